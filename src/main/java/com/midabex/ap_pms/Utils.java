@@ -1,0 +1,53 @@
+package com.midabex.ap_pms;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Calendar;
+
+/**
+ * Helpers shared by the screens: the network check, the "Data not available" alert and the
+ * current financial year.
+ */
+public class Utils {
+
+    /**
+     * True when the device has a network that is connected or connecting.
+     */
+    public static boolean checkNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    /**
+     * A generic alert shown when a list response cannot be parsed.
+     */
+    public static void showPopUp(Context context) {
+        AlertDialog.Builder helpBuilder = new AlertDialog.Builder(context);
+        helpBuilder.setPositiveButton("Ok",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+        AlertDialog helpDialog = helpBuilder.create();
+        helpDialog.setTitle("Alert");
+        helpDialog.setMessage("Data not available");
+        helpDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        helpDialog.show();
+    }
+
+    /**
+     * The financial year runs from April to March, written as the server writes budget years,
+     * for example "2026-2027".
+     */
+    public static String getCurrentFinancialYear() {
+        Calendar now = Calendar.getInstance();
+        int startYear = now.get(Calendar.MONTH) >= Calendar.APRIL ? now.get(Calendar.YEAR) : now.get(Calendar.YEAR) - 1;
+        return startYear + "-" + (startYear + 1);
+    }
+}

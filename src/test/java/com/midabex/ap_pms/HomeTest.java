@@ -1,0 +1,60 @@
+package com.midabex.ap_pms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Job 3: home holds one list at a time and switches among them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Before
+    public void start() throws Exception {
+        Host.startServer();
+        Host.signIn("ee.works", "Works@2026", 0);
+    }
+
+    @After
+    public void stop() {
+        Host.stopServer();
+    }
+
+    static MainActivity1 home(Integer redirect) {
+        Intent intent = new Intent();
+        if (redirect != null) intent.putExtra("redirect", redirect);
+        return Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
+    }
+
+    static Object shown(MainActivity1 home) {
+        Object platform = home.getFragmentManager().findFragmentById(android.R.id.content);
+        return platform != null ? platform : home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void redirectPicksTheListAndMenuSwitchesKinds() {
+        MainActivity1 home = home(null);
+        assertTrue(shown(home) instanceof AAPendingFragment);
+        assertEquals("AA Pending", home.getSupportActionBar().getTitle().toString());
+        assertTrue(shown(home(2)) instanceof DTPPendingFragment);
+
+        home.onOptionsItemSelected(new RoboMenuItem(MainActivity1.DPR));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof DPRFragment);
+        assertNull(home.getFragmentManager().findFragmentById(android.R.id.content));
+
+        home.onOptionsItemSelected(new RoboMenuItem(4));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof WOPendingFragment);
+        assertNull(home.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+}
