@@ -62,7 +62,7 @@ public class AAPendingFragment extends Fragment {
     String responseEnquiry,responseEnquiry1;
     AAPendingData aaPendingData;
     TextView totalno;
-    Float[]  EstimateCost;
+    Double[]  EstimateCost;
     TextView textVal;
 
     /**
@@ -332,7 +332,7 @@ public class AAPendingFragment extends Fragment {
                     totalno.setText("[Total:" + employees.length()+"]");
                     // The array has one slot per returned record, so a list position can index it
                     // directly in the click handler.
-                    EstimateCost = new Float[employees.length()];
+                    EstimateCost = new Double[employees.length()];
 
                     if(employees.length()==0)
                     {
@@ -355,6 +355,7 @@ public class AAPendingFragment extends Fragment {
                         aaPendingData.setModuleParentID(c.getInt("ModuleParentID"));
                         String myval = c.getString("EstimateCost");
                         System.out.println("EstimateCost val ==>" + myval);
+                        EstimateCost[i] = Double.valueOf(myval);
 
                         // Inserting at index i keeps rowItems in the same order as the server
                         // array. Click handling relies on this, since a list position maps both to

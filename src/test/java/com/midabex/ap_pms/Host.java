@@ -76,8 +76,11 @@ public class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Signs in through the login screen and picks the post at that place of the post dialog. */
-    public static LoginActivity signIn(String user, String password, int post) {
+    /**
+     * Signs in through the login screen and picks the post at that place of the post dialog; answers
+     * the activity that OK started, taken off the queue of started activities.
+     */
+    public static Intent signIn(String user, String password, int post) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.editText)).setText(user);
         ((EditText) login.findViewById(R.id.editText3)).setText(password);
@@ -90,7 +93,7 @@ public class Host {
         }
         postDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return login;
+        return shadowOf(login).getNextStartedActivity();
     }
 
     static AlertDialog dialogTitled(String title) {

@@ -1,7 +1,6 @@
 package com.midabex.ap_pms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,8 +108,7 @@ public class LoginTest {
         assertEquals("Please select post", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        LoginActivity second = Host.signIn("ee.works", "Works@2026", 1);
-        assertNotNull(Host.next(second, MainActivity1.class));
+        assertEquals(MainActivity1.class.getName(), Host.signIn("ee.works", "Works@2026", 1).getComponent().getClassName());
         assertEquals(202, LoginActivity.PostID);
         assertEquals(32, LoginActivity.DesignationID);
         assertEquals("Superintending Engineer (in charge)", LoginActivity.Post_Name);
