@@ -300,6 +300,7 @@ public class DPRFragment extends Fragment  {
                         proposalData.setWorkName(c.getString("WorkName"));
                         proposalData.setProposalID(c.getInt("ProposalID"));
                         proposalData.setWorkOrderID(c.getInt("WorkOrderID"));
+                        proposalData.setWINno(c.getString("WorkOrderNumber"));
                         proposalData.setActualStartDate(c.getString("ActualStartDate"));
                         proposalData.setActualEndDate(c.getString("ActualEndDate"));
                         proposalData.setPercentProgress(c.getString("PercentProgress"));

@@ -1140,7 +1140,7 @@ public class REItemListActivity extends AppCompatActivity {
                                 }else{
                                     images[i] = R.drawable.arrow_right;
                                 }
-                                RowREItem item = new RowREItem(images[i], vSrNo[i], Description[i],TenderQty[i],Quantity[i],BookNum[i],PageNo[i],Rate[i],Unit[i],Total[i],GrpID[i],ID[i],ItemID[i]);
+                                RowREItem item = new RowREItem(images[i], vSrNo[i], Description[i],TenderQty[i],Quantity[i],BookNum[i],PageNum[i],Rate[i],Unit[i],Total[i],GrpID[i],ID[i],ItemID[i]);
                                 rowItems.add(item);
                             }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,18 +15,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 3: home holds one list at a time and switches among them. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    @Before
-    public void start() throws Exception {
-        Host.startServer();
-        Host.signIn("ee.works", "Works@2026", 0);
-    }
-
-    @After
-    public void stop() {
-        Host.stopServer();
-    }
-
+public class HomeTest extends SignedIn {
     static MainActivity1 home(Integer redirect) {
         Intent intent = new Intent();
         if (redirect != null) intent.putExtra("redirect", redirect);
@@ -50,6 +37,7 @@ public class HomeTest {
         home.onOptionsItemSelected(new RoboMenuItem(MainActivity1.DPR));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof DPRFragment);
+        Host.waitFor(() -> Host.text(home, R.id.txtTotalProposal).length() > 0);
         assertNull(home.getFragmentManager().findFragmentById(android.R.id.content));
 
         home.onOptionsItemSelected(new RoboMenuItem(4));

@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,11 +37,14 @@ public class Host {
         if (server != null) server.stop();
     }
 
-    /** Runs the main looper while the app's background work goes on, until the condition holds. */
+    /**
+     * Runs the main looper while the app's background work goes on, until the condition holds. The
+     * looper's clock moves on as a phone's would, so layout passes and delayed messages run.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
@@ -60,6 +65,16 @@ public class Host {
             for (int i = 0; i < group.getChildCount(); i++) out.append(texts(group.getChildAt(i)));
         }
         return out.toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list, or -1 before it has any adapter. */
+    public static int rows(Activity activity, int list) {
+        ListView view = (ListView) activity.findViewById(list);
+        return view.getAdapter() == null ? -1 : view.getAdapter().getCount();
     }
 
     public static String texts(Activity activity) {

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-8: the pending lists of the five stages, their detail screens and their actions. */
 @RunWith(RobolectricTestRunner.class)
-public class PendingTest {
-    @Before
-    public void start() throws Exception {
-        Host.startServer();
-        Host.signIn("ee.works", "Works@2026", 0);
-    }
-
-    @After
-    public void stop() {
-        Host.stopServer();
-    }
-
+public class PendingTest extends SignedIn {
     /** Home on that list, once the list has loaded. */
     static MainActivity1 list(int redirect) {
         MainActivity1 home = HomeTest.home(redirect);
@@ -65,18 +52,14 @@ public class PendingTest {
         Host.click(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aaListAndDetailWithEstimateCost() {
         MainActivity1 home = list(0);
         assertEquals("[Total:2]", total(home));
         AAPending_Detail detail = openRow(home, 0, AAPending_Detail.class);
-        assertEquals("Ring Road Drain", text(detail, R.id.txtWorkName));
-        assertEquals("1250000.5", text(detail, R.id.EstimatedCost));
-        assertEquals("Executive Engineer", text(detail, R.id.txt_PostName));
+        assertEquals("Ring Road Drain", Host.text(detail, R.id.txtWorkName));
+        assertEquals("1250000.5", Host.text(detail, R.id.EstimatedCost));
+        assertEquals("Executive Engineer", Host.text(detail, R.id.txt_PostName));
         waitForButtons(detail, View.GONE, View.VISIBLE, View.VISIBLE);
     }
 
@@ -85,34 +68,34 @@ public class PendingTest {
         MainActivity1 home = list(1);
         assertEquals("[Total:1]", total(home));
         TSPending_Detail detail = openRow(home, 0, TSPending_Detail.class);
-        assertEquals("Ward 7 Water Line", text(detail, R.id.txtWorkName));
-        assertEquals("05/14/2026", text(detail, R.id.ASDate));
-        assertEquals("2250000", text(detail, R.id.EstimatedCost));
+        assertEquals("Ward 7 Water Line", Host.text(detail, R.id.txtWorkName));
+        assertEquals("05/14/2026", Host.text(detail, R.id.ASDate));
+        assertEquals("2250000", Host.text(detail, R.id.EstimatedCost));
         waitForButtons(detail, View.GONE, View.GONE, View.VISIBLE);
     }
 
     @Test
     public void dtpListAndDetail() {
         DTPPending_Detail detail = openRow(list(2), 0, DTPPending_Detail.class);
-        assertEquals("Lake Bund Repair", text(detail, R.id.txtWorkName));
-        assertEquals("990000", text(detail, R.id.TenderCost));
+        assertEquals("Lake Bund Repair", Host.text(detail, R.id.txtWorkName));
+        assertEquals("990000", Host.text(detail, R.id.TenderCost));
         waitForButtons(detail, View.GONE, View.VISIBLE, View.VISIBLE);
     }
 
     @Test
     public void loaListAndDetail() {
         LOAPending_Detail detail = openRow(list(3), 0, LOAPending_Detail.class);
-        assertEquals("Sri Sai Constructions", text(detail, R.id.ContractorName));
-        assertEquals("594750", text(detail, R.id.AcceptedAmount));
+        assertEquals("Sri Sai Constructions", Host.text(detail, R.id.ContractorName));
+        assertEquals("594750", Host.text(detail, R.id.AcceptedAmount));
         waitForButtons(detail, View.VISIBLE, View.VISIBLE, View.GONE);
     }
 
     @Test
     public void woListAndDetail() {
         WOPending_Detail detail = openRow(list(4), 0, WOPending_Detail.class);
-        assertEquals("Metro Builders", text(detail, R.id.ContractorName));
-        assertEquals("07/01/2026", text(detail, R.id.WODate));
-        assertEquals("AGR/2026/118", text(detail, R.id.AgreementNo));
+        assertEquals("Metro Builders", Host.text(detail, R.id.ContractorName));
+        assertEquals("07/01/2026", Host.text(detail, R.id.WODate));
+        assertEquals("AGR/2026/118", Host.text(detail, R.id.AgreementNo));
         waitForButtons(detail, View.GONE, View.GONE, View.VISIBLE);
     }
 

@@ -1,0 +1,51 @@
+package com.midabex.ap_pms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the M-Book's work orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MBookTest extends SignedIn {
+    static ProjectListData row(ListView list, int position) {
+        return (ProjectListData) list.getAdapter().getItem(position);
+    }
+
+    @Test
+    public void workOrdersOfPreselectedYearTabsSearchAndTap() {
+        MainActivity1 home = HomeTest.home(5);
+        ListView list = (ListView) home.findViewById(R.id.listView);
+        Spinner years = (Spinner) home.findViewById(R.id.spinnerBudgetYr);
+        Host.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Utils.getCurrentFinancialYear(), years.getSelectedItem());
+        assertEquals("2024-2025", years.getItemAtPosition(0));
+        if (Utils.getCurrentFinancialYear().equals("2026-2027")) {
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("WIN-2026-0101", row(list, 0).getWINno());
+        }
+        years.setSelection(2);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
+
+        home.findViewById(R.id.btnMyJobs).performClick();
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0103".equals(row(list, 1).getWINno()));
+        ((AutoCompleteTextView) home.findViewById(R.id.inputSearch)).setText("win-2026-0103");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ward 7 Water Line", row(list, 0).getProjectName());
+
+        home.findViewById(R.id.btnPendingList).performClick();
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(REListActivity2.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7001, intent.getLongExtra("ProjectID", 0));
+        assertEquals("WIN-2026-0101", intent.getStringExtra("WINNO"));
+    }
+}
