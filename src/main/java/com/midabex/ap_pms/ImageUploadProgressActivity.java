@@ -1,6 +1,5 @@
 package com.midabex.ap_pms;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +141,7 @@ public class ImageUploadProgressActivity extends AppCompatActivity {
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
                 httppost.setEntity(new StringEntity(json.toString()));
-                return TSPending_Detail.fetch(httppost);
+                return Utils.fetch(httppost);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -153,11 +152,7 @@ public class ImageUploadProgressActivity extends AppCompatActivity {
         protected void onPostExecute(String responseValue) {
             dialog.dismiss();
             if (responseValue == null) {
-                AlertDialog error = new AlertDialog.Builder(ImageUploadProgressActivity.this).setPositiveButton("Ok", null).create();
-                error.setTitle("Error");
-                error.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
-                error.setIcon(android.R.drawable.ic_dialog_alert);
-                error.show();
+                Utils.showConnectionError(ImageUploadProgressActivity.this);
                 return;
             }
             try {

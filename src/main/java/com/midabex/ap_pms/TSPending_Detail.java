@@ -20,13 +20,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -114,26 +110,13 @@ public class TSPending_Detail extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** The body of a 200 answer, or null when none came. */
-    static String fetch(HttpUriRequest request) {
-        try {
-            HttpResponse response = new DefaultHttpClient().execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
-                return EntityUtils.toString(response.getEntity());
-            }
-        } catch (Exception e) {
-            System.out.println("Exception =>" + e.toString());
-        }
-        return null;
-    }
-
     /**
      * Shows only the buttons that the server allows this post on this record.
      */
     public class JsonAsyncGetFlowActions extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            return fetch(new HttpGet(AppConstant.URLlink1 + "/GetFlowActions/" + ModuleParentID + "/" + LoginActivity.DesignationID
+            return Utils.fetch(new HttpGet(AppConstant.URLlink1 + "/GetFlowActions/" + ModuleParentID + "/" + LoginActivity.DesignationID
                     + "/" + LoginActivity.PostID + "/" + moduleFlag() + "/" + LoginActivity.AuthenticationKey));
         }
 
@@ -206,7 +189,7 @@ public class TSPending_Detail extends AppCompatActivity {
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
                 httppost.setEntity(new StringEntity(json.toString()));
-                return fetch(httppost);
+                return Utils.fetch(httppost);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -217,11 +200,7 @@ public class TSPending_Detail extends AppCompatActivity {
         protected void onPostExecute(String responseValue) {
             dialog.dismiss();
             if (responseValue == null) {
-                AlertDialog error = new AlertDialog.Builder(TSPending_Detail.this).setPositiveButton("Ok", null).create();
-                error.setTitle("Error");
-                error.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
-                error.setIcon(android.R.drawable.ic_dialog_alert);
-                error.show();
+                Utils.showConnectionError(TSPending_Detail.this);
                 return;
             }
             try {

@@ -8,9 +8,14 @@ import android.net.NetworkInfo;
 
 import java.util.Calendar;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
 /**
- * Helpers shared by the screens: the network check, the "Data not available" alert and the
- * current financial year.
+ * Helpers shared by the screens: the network check, the "Data not available" and connection
+ * alerts, the current financial year, and a request's answer.
  */
 public class Utils {
 
@@ -42,6 +47,17 @@ public class Utils {
     }
 
     /**
+     * The alert shown when the server gave no answer.
+     */
+    public static void showConnectionError(Context context) {
+        AlertDialog error = new AlertDialog.Builder(context).setPositiveButton("Ok", null).create();
+        error.setTitle("Error");
+        error.setMessage("Application is taking some time in connecting. Sorry for inconvenience caused, please try after sometime.");
+        error.setIcon(android.R.drawable.ic_dialog_alert);
+        error.show();
+    }
+
+    /**
      * The financial year runs from April to March, written as the server writes budget years,
      * for example "2026-2027".
      */
@@ -49,5 +65,20 @@ public class Utils {
         Calendar now = Calendar.getInstance();
         int startYear = now.get(Calendar.MONTH) >= Calendar.APRIL ? now.get(Calendar.YEAR) : now.get(Calendar.YEAR) - 1;
         return startYear + "-" + (startYear + 1);
+    }
+
+    /**
+     * The body of a 200 answer, or null when none came.
+     */
+    public static String fetch(HttpUriRequest request) {
+        try {
+            HttpResponse response = new DefaultHttpClient().execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                return EntityUtils.toString(response.getEntity());
+            }
+        } catch (Exception e) {
+            System.out.println("Exception =>" + e.toString());
+        }
+        return null;
     }
 }
