@@ -24,8 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 /**
@@ -137,11 +135,7 @@ public class ImageUploadProgressActivity extends AppCompatActivity {
                 json.put("Longitude", "" + longitude);
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ImageData", image);
-                HttpPost httppost = new HttpPost(AppConstant.URLlink1 + "/UploadPhoto");
-                httppost.setHeader("Accept", "application/json");
-                httppost.setHeader("Content-type", "application/json");
-                httppost.setEntity(new StringEntity(json.toString()));
-                return Utils.fetch(httppost);
+                return Utils.postJson(AppConstant.URLlink1 + "/UploadPhoto", json);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -21,8 +21,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 /**
@@ -185,11 +183,7 @@ public class TSPending_Detail extends AppCompatActivity {
                 json.put("ModuleFlag", moduleFlag());
                 json.put("Remark", remark[0]);
                 json.put("OrgID", AppConstant.orgID);
-                HttpPost httppost = new HttpPost(AppConstant.URLlink1 + "/" + action);
-                httppost.setHeader("Accept", "application/json");
-                httppost.setHeader("Content-type", "application/json");
-                httppost.setEntity(new StringEntity(json.toString()));
-                return Utils.fetch(httppost);
+                return Utils.postJson(AppConstant.URLlink1 + "/" + action, json);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -9,9 +9,12 @@ import android.net.NetworkInfo;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
  * Helpers shared by the screens: the network check, the "Data not available" and connection
@@ -80,5 +83,16 @@ public class Utils {
             System.out.println("Exception =>" + e.toString());
         }
         return null;
+    }
+
+    /**
+     * Posts the JSON body and answers as fetch does.
+     */
+    public static String postJson(String url, JSONObject json) throws java.io.UnsupportedEncodingException {
+        HttpPost httppost = new HttpPost(url);
+        httppost.setHeader("Accept", "application/json");
+        httppost.setHeader("Content-type", "application/json");
+        httppost.setEntity(new StringEntity(json.toString()));
+        return fetch(httppost);
     }
 }
