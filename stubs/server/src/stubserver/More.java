@@ -119,8 +119,8 @@ final class More {
 
     /**
      * The work orders of that budget year (the financial year of the order's date) for those
-     * offices and agreement statuses: listFor 0 those the post is in charge of, 3 those it has
-     * put an RE on.
+     * offices and agreement statuses: listFor 0 those the post is in charge of or holds an RE of,
+     * 3 those it has put an RE on.
      */
     private static JsonArray workOrders(StubServer s, String[] a) {
         List<String> offices = Arrays.asList(a[1].split(","));
@@ -130,8 +130,10 @@ final class More {
             JsonObject wo = e.getAsJsonObject();
             if (!offices.contains(wo.get("OfficeID").getAsString()) || !statuses.contains(wo.get("AgreementStatus").getAsString())
                     || !a[2].equals(budgetYear(wo.get("WorkOrderDate").getAsString()))) continue;
+            List<JsonObject> res = where(s, "res", "WOID", wo.get("ID").getAsString());
             boolean mine = a[0].equals("0") ? wo.get("InchargePost").getAsString().equals(a[3])
-                    : where(s, "res", "WOID", wo.get("ID").getAsString()).stream().anyMatch(re -> re.get("OwnerId").getAsString().equals(a[3]));
+                    || res.stream().anyMatch(re -> String.valueOf(Routes.holder(re)).equals(a[3]))
+                    : res.stream().anyMatch(re -> re.get("OwnerId").getAsString().equals(a[3]));
             if (mine) out.add(wo);
         }
         return out;
@@ -148,11 +150,14 @@ final class More {
         }
     }
 
-    /** Stores a new RE; it starts its flow at the post that made it. */
+    /** Stores a new RE with its three dates; it starts its flow at the post that made it. */
     private static String putRE(StubServer s, JsonObject body) {
         JsonObject wo = s.find("workOrders", "ID", body.get("WOID").getAsString());
         JsonObject user = s.find("users", "LoginID", body.get("LoginId").getAsString());
         if (wo == null || user == null) return Routes.status("Unknown work order or user");
+        for (String date : new String[]{"ReDate", "ReFromDate", "ReToDate"}) {
+            if (!body.has(date) || body.get(date).getAsString().isEmpty()) return Routes.status(date + " is required");
+        }
         JsonObject re = body.deepCopy();
         re.addProperty("REId", s.next("lastREId"));
         re.addProperty("CreatedBy", user.get("Name").getAsString());

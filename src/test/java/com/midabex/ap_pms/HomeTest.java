@@ -2,6 +2,7 @@ package com.midabex.ap_pms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 3: home holds one list at a time and switches among them. */
@@ -44,5 +47,23 @@ public class HomeTest extends SignedIn {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof WOPendingFragment);
         assertNull(home.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheListAndItsTitle() {
+        ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class, new Intent()).setup();
+        MainActivity1 home = controller.get();
+        home.onOptionsItemSelected(new RoboMenuItem(4));
+        Host.waitFor(() -> shown(home) instanceof WOPendingFragment && Host.text(home, R.id.txtTotalProposal).length() > 0);
+        Object list = shown(home);
+        String total = Host.text(home, R.id.txtTotalProposal);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        Host.waitFor(() -> true);
+        assertSame(home, controller.get());
+        assertSame(list, shown(home));
+        assertEquals(total, Host.text(home, R.id.txtTotalProposal));
+        assertEquals("WO Pending", home.getSupportActionBar().getTitle().toString());
     }
 }

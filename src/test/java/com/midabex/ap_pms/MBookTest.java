@@ -28,11 +28,11 @@ public class MBookTest extends SignedIn {
         assertEquals(Utils.getCurrentFinancialYear(), years.getSelectedItem());
         assertEquals("2024-2025", years.getItemAtPosition(0));
         if (Utils.getCurrentFinancialYear().equals("2026-2027")) {
-            assertEquals(2, list.getAdapter().getCount());
+            assertEquals(3, list.getAdapter().getCount());
             assertEquals("WIN-2026-0101", row(list, 0).getWINno());
         }
         years.setSelection(2);
-        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
 
         home.findViewById(R.id.btnMyJobs).performClick();
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0103".equals(row(list, 1).getWINno()));
@@ -41,7 +41,7 @@ public class MBookTest extends SignedIn {
         assertEquals("Ward 7 Water Line", row(list, 0).getProjectName());
 
         home.findViewById(R.id.btnPendingList).performClick();
-        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
         shadowOf(list).performItemClick(0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(REListActivity2.class.getName(), intent.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.midabex.ap_pms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -118,6 +120,36 @@ public class RETest extends SignedIn {
         Host.waitFor(() -> "Send Forward successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(REListActivity2.class.getName(), shadowOf(blank).getNextStartedActivity().getComponent().getClassName());
         PendingTest.waitForButtons(reItems(2, 7003), View.GONE, View.GONE, View.GONE);
+
+        Host.signIn("ee.works", "Works@2026", 1);
+        MainActivity1 home = HomeTest.home(5);
+        ListView workOrders = (ListView) home.findViewById(R.id.listView);
+        ((Spinner) home.findViewById(R.id.spinnerBudgetYr)).setSelection(2);
+        Host.waitFor(() -> Host.rows(home, R.id.listView) == 1 && "WIN-2026-0103".equals(MBookTest.row(workOrders, 0).getWINno()));
+        shadowOf(workOrders).performItemClick(0);
+        REListActivity2 res = Host.next(home, REListActivity2.class);
+        Host.waitFor(() -> Host.rows(res, R.id.listView) == 1);
+        shadowOf((ListView) res.findViewById(R.id.listView)).performItemClick(0);
+        REItemListActivity forwarded = Host.next(res, REItemListActivity.class);
+        PendingTest.waitForButtons(forwarded, View.VISIBLE, View.VISIBLE, View.GONE);
+        PendingTest.act(forwarded, R.id.Approve, "checked");
+        Host.waitFor(() -> "Approved successfully.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reWithoutItsDateIsRefusedAndTheFormKept() {
+        REListActivity2 screen = reList(7001, 1);
+        Host.waitFor(() -> screen.lastRENo == 2);
+        screen.findViewById(R.id.newRE).performClick();
+        pick(screen, R.id.edtFromDate, 2026, 9, 10);
+        pick(screen, R.id.edtToDate, 2026, 9, 30);
+        ((EditText) screen.findViewById(R.id.txtBookNo)).setText("MB-11");
+        screen.findViewById(R.id.btnSave).performClick();
+        Host.waitFor(() -> "Failed to save data.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("MB-11", Host.text(screen, R.id.txtBookNo));
+        REListActivity2 again = reList(7001, 1);
+        Host.waitFor(() -> Host.rows(again, R.id.listView) == 1 && again.lastRENo == 2);
     }
 
     /** Saves the editor with those values and hands its result back to the item's screen. */
@@ -158,6 +190,7 @@ public class RETest extends SignedIn {
         shadowOf(list).performItemClick(1);
         save(item, "3", "5", "1", "0.4");
         waitForItem(item, 2, "18.0");
+        assertEquals("4500.0", Host.text(item, R.id.txtTotal));
         assertTrue(list.getAdapter().getItem(1).toString().endsWith("= 6.0"));
 
         shadowOf(list).performItemClick(1);
