@@ -34,6 +34,7 @@ public class HomeTest extends SignedIn {
     public void redirectPicksTheListAndMenuSwitchesKinds() {
         MainActivity1 home = home(null);
         assertTrue(shown(home) instanceof AAPendingFragment);
+        Host.waitFor(() -> Host.text(home, R.id.txtTotalProposal).length() > 0);
         assertEquals("AA Pending", home.getSupportActionBar().getTitle().toString());
         assertTrue(shown(home(2)) instanceof DTPPendingFragment);
 
@@ -51,10 +52,9 @@ public class HomeTest extends SignedIn {
 
     @Test
     public void turningThePhoneKeepsTheListAndItsTitle() {
-        ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class, new Intent()).setup();
+        ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class, new Intent().putExtra("redirect", 4)).setup();
         MainActivity1 home = controller.get();
-        home.onOptionsItemSelected(new RoboMenuItem(4));
-        Host.waitFor(() -> shown(home) instanceof WOPendingFragment && Host.text(home, R.id.txtTotalProposal).length() > 0);
+        Host.waitFor(() -> Host.text(home, R.id.txtTotalProposal).length() > 0);
         Object list = shown(home);
         String total = Host.text(home, R.id.txtTotalProposal);
 
