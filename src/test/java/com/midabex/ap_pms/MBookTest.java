@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +23,19 @@ public class MBookTest extends SignedIn {
         return (ProjectListData) list.getAdapter().getItem(position);
     }
 
+    /**
+     * Clicks a tab. The click and the search box it clears each load the years, so the test lets
+     * both loads end before the looper runs, and their answers reach the spinner together.
+     */
+    static void tab(MainActivity1 home, int button) throws InterruptedException {
+        home.findViewById(button).performClick();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await(20, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void workOrdersOfPreselectedYearTabsSearchAndTap() {
+    public void workOrdersOfPreselectedYearTabsSearchAndTap() throws InterruptedException {
         MainActivity1 home = HomeTest.home(5);
         ListView list = (ListView) home.findViewById(R.id.listView);
         Spinner years = (Spinner) home.findViewById(R.id.spinnerBudgetYr);
@@ -34,13 +49,13 @@ public class MBookTest extends SignedIn {
         years.setSelection(2);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
 
-        home.findViewById(R.id.btnMyJobs).performClick();
+        tab(home, R.id.btnMyJobs);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && "WIN-2026-0103".equals(row(list, 1).getWINno()));
         ((AutoCompleteTextView) home.findViewById(R.id.inputSearch)).setText("win-2026-0103");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ward 7 Water Line", row(list, 0).getProjectName());
 
-        home.findViewById(R.id.btnPendingList).performClick();
+        tab(home, R.id.btnPendingList);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && "WIN-2026-0102".equals(row(list, 1).getWINno()));
         shadowOf(list).performItemClick(0);
         Intent intent = shadowOf(home).getNextStartedActivity();
