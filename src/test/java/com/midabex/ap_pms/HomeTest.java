@@ -60,7 +60,7 @@ public class HomeTest extends SignedIn {
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        Host.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertSame(home, controller.get());
         assertSame(list, shown(home));
         assertEquals(total, Host.text(home, R.id.txtTotalProposal));
