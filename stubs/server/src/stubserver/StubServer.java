@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -81,7 +82,7 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getRawPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         byte[] out;
         String type = "application/json";
@@ -94,12 +95,12 @@ public class StubServer {
                     if (at >= 0) call = path.substring(at + service.length());
                 }
                 if (call == null) {
-                    out = Photos.image(this, path);
+                    out = Photos.image(this, exchange.getRequestURI().getPath());
                     type = "image/jpeg";
                 } else {
                     String[] parts = call.split("/");
                     String[] args = new String[parts.length - 1];
-                    System.arraycopy(parts, 1, args, 0, args.length);
+                    for (int i = 0; i < args.length; i++) args[i] = URLDecoder.decode(parts[i + 1], StandardCharsets.UTF_8);
                     JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                     out = Routes.answer(this, parts[0], args, request).getBytes(StandardCharsets.UTF_8);
                 }

@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
         PushNotificationCountPreferences = getSharedPreferences("CountPrefs", MODE_PRIVATE);
         PushNotificationCountPrefsEditor = PushNotificationCountPreferences.edit();
         PushNotificationCountPrefsEditor.putInt("Count", 0);
-        loginPrefsEditor.commit();
+        PushNotificationCountPrefsEditor.commit();
 
         //save Civil CC identical
         CCCountPreferences = getSharedPreferences("CCPrefs", MODE_PRIVATE);
@@ -225,7 +225,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (reminder.isChecked()) {
                     loginPrefsEditor.putBoolean("saveLogin", true);
                     loginPrefsEditor.putString("username", user);
-                    loginPrefsEditor.putString("password", pwd);
+                    loginPrefsEditor.remove("password");
                     loginPrefsEditor.commit();
                 } else {
                     loginPrefsEditor.clear();
@@ -367,6 +367,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
             String URL = "https://pms-services.example/AppServices/Projectmanagement/Projectmanagement.svc/GetAdditionalPost/" + LoginID;
             System.out.println("URL=>" + URL);
             HttpGet request = new HttpGet(URL);
@@ -559,9 +560,10 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String URL = "https://pms-services.example/AppServices/UserDetails/UserDetails.svc/GetAuthUserByLoginID/" + Username + "/" + Password + "/1";
+            responseValue = null;
+            String URL = "https://pms-services.example/AppServices/UserDetails/UserDetails.svc/GetAuthUserByLoginID/" + Uri.encode(Username) + "/" + Uri.encode(Password) + "/1";
             // the password is masked in the log output
-            String logURL = URL.replace("/" + Password + "/1", "/****/1");
+            String logURL = URL.replace("/" + Uri.encode(Password) + "/1", "/****/1");
             System.out.println("URL=>" + logURL);
             HttpGet request = new HttpGet(URL);
 

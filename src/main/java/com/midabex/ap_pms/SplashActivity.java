@@ -63,13 +63,8 @@ public class SplashActivity extends AppCompatActivity {
 			System.out
 					.println("Second Time READ_PHONE_STATE==>");
 
-			// On this path the login screen is started and the splash is finished right after the
-			// request is made, without waiting for the answer.
-			Intent mainIntent = new Intent(SplashActivity.this,
-					LoginActivity.class);
-			startActivity(mainIntent);
-			finish();
-
+			// On this path the login screen is started by onRequestPermissionsResult, once the
+			// answer is given.
 		}
 
 		// ------/Run Time Permission Code---//
@@ -143,6 +138,7 @@ public class SplashActivity extends AppCompatActivity {
 				Intent mainIntent = new Intent(SplashActivity.this,
 						LoginActivity.class);
 				startActivity(mainIntent);
+				finish();
 			}
 
 			break;

@@ -14,10 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -31,6 +34,14 @@ public class Host {
 
     public static void startServer() throws Exception {
         server = StubServer.start(StubServer.defaultDataFile());
+    }
+
+    /** Starts the stub server again, on its data file with one text replaced. */
+    public static void restartServerWith(String text, String replacement) throws Exception {
+        stopServer();
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(StubServer.defaultDataFile()).replace(text, replacement));
+        server = StubServer.start(data);
     }
 
     public static void stopServer() {
@@ -79,6 +90,13 @@ public class Host {
 
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The user grants every permission the activity asked for. */
+    public static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] granted = new int[asked.requestedPermissions.length];
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
     /** Waits for the next activity the given one starts, and builds it. */

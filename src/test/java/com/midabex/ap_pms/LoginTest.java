@@ -1,19 +1,20 @@
 package com.midabex.ap_pms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.After;
@@ -23,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Jobs 1 and 2: the start up to the login screen, and sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,18 +50,28 @@ public class LoginTest {
     public void splashOpensLoginWhichShowsVersionAndMatchesServer() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("login waits for the permission answer", startedLogin(splash));
+        Host.grantAsked(splash);
         LoginActivity login = Host.next(splash, LoginActivity.class);
+        assertFalse("login is started once", startedLogin(splash));
+        assertTrue(splash.isFinishing());
         assertEquals("Version: 1.0.2", ((TextView) login.findViewById(R.id.textView10)).getText().toString());
         Host.waitFor(() -> login.responseEnquiry != null);
         assertNull(Host.dialogTitled("A New Update is Available"));
     }
 
+    /** Takes every started activity off the queue; answers whether one was the login screen. */
+    static boolean startedLogin(Activity from) {
+        boolean login = false;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            login |= i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        }
+        return login;
+    }
+
     @Test
     public void otherServerVersionShowsUpdateDialog() throws Exception {
-        Host.stopServer();
-        Path data = Files.createTempFile("data", ".json");
-        Files.writeString(data, Files.readString(StubServer.defaultDataFile()).replace("\"version\": \"1.0.2\"", "\"version\": \"1.0.3\""));
-        Host.server = StubServer.start(data);
+        Host.restartServerWith("\"version\": \"1.0.2\"", "\"version\": \"1.0.3\"");
         Robolectric.buildActivity(LoginActivity.class).setup();
         Host.waitFor(() -> Host.dialogTitled("A New Update is Available") != null);
     }
@@ -77,14 +86,25 @@ public class LoginTest {
     }
 
     @Test
-    public void noServerShowsErrorDialog() {
+    public void noServerShowsErrorDialogEvenAfterAnEarlierSignIn() {
+        LoginActivity login = loginWith("ee.works", "Works@2026");
+        Host.waitFor(() -> Host.dialogTitled("Select Post") != null);
+        Host.dialogTitled("Select Post").dismiss();
         Host.stopServer();
-        loginWith("ee.works", "Works@2026");
+        login.findViewById(R.id.button8).performClick();
         Host.waitFor(() -> Host.dialogTitled("Error") != null);
+        assertNull(Host.dialogTitled("Select Post"));
     }
 
     @Test
-    public void rememberMeFillsFieldsOnNextStart() {
+    public void passwordWithSpaceAndSlashSignsIn() throws Exception {
+        Host.restartServerWith("Works@2026", "Works 20/26#?");
+        loginWith("ee.works", "Works 20/26#?");
+        Host.waitFor(() -> Host.dialogTitled("Select Post") != null);
+    }
+
+    @Test
+    public void rememberMeFillsUserNameButKeepsNoPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         ((EditText) login.findViewById(R.id.editText)).setText("ee.works");
@@ -92,7 +112,8 @@ public class LoginTest {
         login.findViewById(R.id.button8).performClick();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("ee.works", ((EditText) again.findViewById(R.id.editText)).getText().toString());
-        assertEquals("Works@2026", ((EditText) again.findViewById(R.id.editText3)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.editText3)).getText().toString());
+        assertFalse(again.getSharedPreferences("loginPrefs", 0).contains("password"));
         assertTrue(((CheckBox) again.findViewById(R.id.checkBox)).isChecked());
     }
 

@@ -26,6 +26,8 @@ public class StartApp {
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // The phone asks for the app's permissions on its first start; the user grants them.
+            if (shadowOf(splash).getLastRequestedPermission() != null) Host.grantAsked(splash);
             Intent next = shadowOf(splash).getNextStartedActivity();
             System.out.println("SplashActivity started " + next.getComponent().getClassName());
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
