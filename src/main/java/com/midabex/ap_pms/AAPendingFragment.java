@@ -148,8 +148,8 @@ public class AAPendingFragment extends Fragment {
                     }
                 } else {
                     try{
-                        // The adapter is detached before filtering, so the old rows disappear even
-                        // if no record matches. Failures here are only logged.
+                        // The adapter is detached before filtering; the search sets it again, on
+                        // the match alone or on the whole list. Failures here are only logged.
                         listView.setAdapter(null);
                         adapter1.notifyDataSetChanged();
                     }catch (Exception e){
@@ -202,7 +202,7 @@ public class AAPendingFragment extends Fragment {
     private void searchProposalList() {
         int i = 0, j = 0;
         // Search is skipped when nothing has been loaded yet.
-        if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+        if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
             for (i = 0; i < rowItems.size(); i++) {
                 AAPendingData indexes = rowItems.get(i);
                 String fileNum = indexes.getProjectName();
@@ -227,14 +227,20 @@ public class AAPendingFragment extends Fragment {
                         LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(getActivity(), R.anim.abc_slide_in_bottom), 0.5f);
                         listView.setLayoutAnimation(lac);
 
-                        // Rows in the filtered list ignore clicks. Only the full list opens the
-                        // detail screen.
+                        // The row of the filtered list opens its detail screen, with the cost at
+                        // its place in the loaded list.
+                        final Double cost = EstimateCost[i];
                         listView
                                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-
+                                        Intent intent = new Intent(getActivity(), AAPending_Detail.class);
+                                        intent.putExtra("ID", indexes.getProposalID());
+                                        intent.putExtra("ProjectName", indexes.getProjectName());
+                                        intent.putExtra("WorkType", indexes.getWorkType());
+                                        intent.putExtra("ModuleParentID", indexes.getModuleParentID());
+                                        intent.putExtra("EstimateCost", cost);
+                                        startActivity(intent);
                                     }
 
                                 });
@@ -250,6 +256,8 @@ public class AAPendingFragment extends Fragment {
             // differed, even if another record matched.
             if (j > 0)
                 System.out.println("====enter propoer no. 1");
+            // Text that names no project shows the rows as they were.
+            if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
         }
 
     }
@@ -275,6 +283,7 @@ public class AAPendingFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             String URL;
+            responseEnquiry1 = null;
             // The authentication key must remain the last path segment, because the log line below
             // cuts the URL at the final '/' to leave it out. The printed prefix keeps the trailing
             // slash.
@@ -302,9 +311,8 @@ public class AAPendingFragment extends Fragment {
 
                 e.printStackTrace();
             }
-            // This returns a field, not a local. After a non-200 status or an IO error, it still
-            // holds the body from an earlier successful run of any task in this fragment, or null
-            // if none has succeeded yet.
+            // This returns a field, not a local. It is cleared above, so after a non-200 status or
+            // an IO error it is null.
             return responseEnquiry1;
 
         }
@@ -315,11 +323,13 @@ public class AAPendingFragment extends Fragment {
             // The dialog is dismissed first, so it closes on every outcome, including the error
             // paths below.
             dialog.dismiss();
+            // A list left while it loaded has nothing to show the answer on.
+            if (getActivity() == null) return;
 
             aaPendingData = new AAPendingData();
             rowItems = new ArrayList<AAPendingData>();
 
-            // A null body means no successful response has been stored yet, so the error dialog is
+            // A null body means this load got no successful response, so the error dialog is
             // shown instead of a list.
             if (responseEnquiry != null) {
                 JSONArray employees = null;
@@ -356,6 +366,7 @@ public class AAPendingFragment extends Fragment {
                         String myval = c.getString("EstimateCost");
                         System.out.println("EstimateCost val ==>" + myval);
                         EstimateCost[i] = Double.valueOf(myval);
+                        fileNoList.add(c.getString("ProjectName"));
 
                         // Inserting at index i keeps rowItems in the same order as the server
                         // array. Click handling relies on this, since a list position maps both to

@@ -200,9 +200,9 @@ String[] TenderCost;
     }
 
     private void searchProposalList()	{
-        // Searching needs the list from the last completed load; both checks fail on an empty
-        // list, and then nothing changes.
-        if(rowItems.size()>0&&!rowItems.isEmpty())
+        // Searching needs the list from the last completed load; the checks fail before the
+        // first load and on an empty list, and then nothing changes.
+        if(rowItems!=null&&rowItems.size()>0&&!rowItems.isEmpty())
         {
             int j=0;
             for (int i = 0; i < rowItems.size(); i++) {
@@ -235,11 +235,21 @@ String[] TenderCost;
                             0.5f
                     );
                     listView.setLayoutAnimation(lac);
+                    // The matched row opens its detail screen, with the tender cost at its place
+                    // in the loaded list.
+                    final String tenderCost = TenderCost[i];
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
-
+                            Intent intent = new Intent(getActivity(), DTPPending_Detail.class);
+                            intent.putExtra("ID", indexes.getProposalID());
+                            intent.putExtra("ProjectName", indexes.getProjectName());
+                            intent.putExtra("WorkNumber", indexes.getWorkNumber());
+                            intent.putExtra("WorkType", indexes.getWorkType());
+                            intent.putExtra("ModuleParentID", indexes.getModuleParentID());
+                            intent.putExtra("TenderCost", tenderCost);
+                            startActivity(intent);
                         }
                     });
 
@@ -253,6 +263,8 @@ String[] TenderCost;
             if(j>0){
                 System.out.println("====enter propoer no. 1");
             }
+            // Text that names no project shows the rows as they were.
+            if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
         }
 
     }
@@ -271,6 +283,7 @@ String[] TenderCost;
         protected String doInBackground(String... params) {
 
             HttpResponse response;
+            responseEnquiry1 = null;
 
             // The path carries the post ID and then the authentication key, both read from
             // LoginActivity, not the IDs loaded from preferences above.
@@ -287,8 +300,7 @@ String[] TenderCost;
                 if (statusCode == 200) {
                     HttpEntity entity = response.getEntity();
                     // The body is kept only for status 200; any other status or an I/O failure
-                    // returns whatever responseEnquiry1 already held, which is null if nothing has
-                    // loaded yet.
+                    // returns null, as responseEnquiry1 is cleared above.
                     responseEnquiry1 = EntityUtils.toString(entity);
                     System.out.println("responseValue for Proposal List" + responseEnquiry1);
                 }
@@ -309,6 +321,8 @@ String[] TenderCost;
             // onPostExecute runs on the UI thread, so the progress dialog from onPreExecute is
             // dismissed here whatever the outcome.
             dialog.dismiss();
+            // A list left while it loaded has nothing to show the answer on.
+            if (getActivity() == null) return;
 
             aaPendingData = new AAPendingData();
             // A fresh list is built on every response, so rows from an earlier load never mix with
@@ -342,6 +356,7 @@ String[] TenderCost;
                         aaPendingData.setProposalID(c.getInt("ProposalID"));
                         aaPendingData.setModuleParentID(c.getInt("ModuleParentID"));
                         TenderCost[i]=c.getString("TenderCost");
+                        fileNoList.add(c.getString("ProjectName"));
                         // Adding at index i keeps each row at the same position as its TenderCost
                         // entry, because the list starts empty and grows by one per pass.
                         rowItems.add(i, aaPendingData);
@@ -380,8 +395,7 @@ String[] TenderCost;
 
                     });
 
-                    // fileNoList is never filled in this class, so the suggestion adapter starts
-                    // with no entries.
+                    // fileNoList holds the loaded project names, offered as suggestions.
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(getActivity(),
                             android.R.layout.simple_list_item_1, fileNoList );
                     inputSearch.setAdapter(adapter);

@@ -147,8 +147,9 @@ public class LOAPendingFragment extends Fragment {
                 // cleared.
                 if (!searchString.equalsIgnoreCase("") && !searchString.equalsIgnoreCase(null)) {
                     try {
-                        // Detaches the current adapter before filtering. A failure here, such as
-                        // no adapter set yet, is printed and the search still runs.
+                        // Detaches the current adapter before filtering; the search sets it again.
+                        // A failure here, such as no adapter set yet, is printed and the search
+                        // still runs.
                         listView.setAdapter(null);
                         adapter1.notifyDataSetChanged();
                     } catch (Exception ex) {
@@ -218,7 +219,7 @@ public class LOAPendingFragment extends Fragment {
     private void searchProposalList() {
         String fileNum;
         int j = 0;
-        if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+        if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
             for (int i = 0; i < rowItems.size(); i++) {
 
                 AAPendingData indexes = rowItems.get(i);
@@ -253,10 +254,23 @@ public class LOAPendingFragment extends Fragment {
                     LayoutAnimationController lac = new LayoutAnimationController(animation, 0.5f);
                     listView.setLayoutAnimation(lac);
 
-                    // While the list is filtered, a tap on a row opens nothing.
+                    // While the list is filtered, a tap opens the matched row, read from the arrays
+                    // at its place in the loaded list.
+                    final int match = i;
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                            Intent intent = new Intent(getActivity(), LOAPending_Detail.class);
+                            intent.putExtra("ID", indexes.getProposalID());
+                            intent.putExtra("ModuleParentID", indexes.getModuleParentID());
+                            intent.putExtra("ProjectName", indexes.getProjectName());
+                            intent.putExtra("AcceptedAmount", AcceptedAmount[match]);
+                            intent.putExtra("ContractorName", ContractorName[match]);
+                            intent.putExtra("Quoted", Quoted[match]);
+                            intent.putExtra("TenderCost", TenderCost[match]);
+                            Bundle options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(),
+                                    view.getHeight()).toBundle();
+                            ActivityCompat.startActivity(getActivity(), intent, options);
                         }
                     });
 
@@ -273,6 +287,8 @@ public class LOAPendingFragment extends Fragment {
             if (j > 0) {
                 System.out.println("====enter propoer no. 1");
             }
+            // Text that names no project shows the rows as they were.
+            if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
         }
     }
 
@@ -300,6 +316,7 @@ public class LOAPendingFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry1 = null;
 
             String URL = "https://services.example/AppServices/Projectmanagement/Projectmanagement.svc/GetLOAPendingList/"
                     + LoginActivity.PostID + "/" + LoginActivity.AuthenticationKey;
@@ -323,8 +340,8 @@ public class LOAPendingFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Returns the shared field, not a local. On a non-200 status or an I/O failure this
-            // yields the body from an earlier load, or null if none has succeeded yet.
+            // Returns the shared field, not a local. It is cleared above, so on a non-200 status or
+            // an I/O failure this yields null.
             return responseEnquiry1;
         }
 
@@ -334,12 +351,14 @@ public class LOAPendingFragment extends Fragment {
             // The progress dialog closes before parsing, so it disappears even if the response
             // cannot be parsed.
             dialog.dismiss();
+            // A list left while it loaded has nothing to show the answer on.
+            if (getActivity() == null) return;
 
             aaPendingData = new AAPendingData();
 
             // A fresh list is built on each load, and the search works against this new list.
             rowItems = new ArrayList<AAPendingData>();
-            // A null body means no 200 response has been read yet, so an error dialog is shown
+            // A null body means this load got no 200 response, so an error dialog is shown
             // instead of the list.
             if (responseEnquiry != null) {
                 try {
@@ -377,6 +396,7 @@ public class LOAPendingFragment extends Fragment {
                         ContractorName[i] = c.getString("ContractorName");
                         Quoted[i] = c.getString("Quoted");
                         TenderCost[i] = c.getString("TenderCost");
+                        fileNoList.add(c.getString("ProjectName"));
 
                         // Row i of rowItems and entry i of AcceptedAmount, ContractorName, Quoted
                         // and TenderCost describe the same record. The click handler depends on

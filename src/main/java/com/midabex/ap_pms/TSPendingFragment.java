@@ -147,7 +147,7 @@ public class TSPendingFragment extends Fragment {
 					try{
 						listView.setAdapter(null);
 						// adapter1 is never assigned in this class, so this call throws and the
-						// catch swallows it; the list is still emptied by the line above.
+						// catch swallows it; the search then sets the list again.
 						adapter1.notifyDataSetChanged();
 					}catch(Exception e){
 			        	e.printStackTrace();
@@ -212,7 +212,7 @@ public class TSPendingFragment extends Fragment {
         @Override
         protected String doInBackground(String... params)
         {
-        	
+        	responseEnquiry1 = null;
             // Uses the post ID and key held on LoginActivity, not the personid and postid read
             // from preferences in onCreateView.
             String URL="https://appservices.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/GetTSPendingList/"+
@@ -238,8 +238,8 @@ public class TSPendingFragment extends Fragment {
 				e.printStackTrace();
 			}
             
-            // Returns the field rather than a local, so a failed or non-200 request hands back
-            // whatever an earlier run stored, and null only when none ever succeeded.
+            // Returns the field rather than a local; it is cleared above, so a failed or non-200
+            // request hands back null.
             return responseEnquiry1;
         }
     	@Override
@@ -247,6 +247,8 @@ public class TSPendingFragment extends Fragment {
 		System.out.println("responseEnquiryList===>"+ responseEnquiry);//print result
 		// Dismissed before parsing so an exception below does not leave the dialog on screen.
 		dialog.dismiss();//background dialog.dismiss
+		// A list left while it loaded has nothing to show the answer on.
+		if (getActivity() == null) return;
 		aa_pendingdata = new AAPendingData();
 		rowItems = new ArrayList<AAPendingData>();//arraylist for customlist adapter
 		//check result
@@ -281,10 +283,10 @@ public class TSPendingFragment extends Fragment {
                     ASAmount[i]= c.getString("ASAmount");
                     String date = c.getString("ASApproveDate");
                     // Keeps only the part before the first space, so "12/05/2018 00:00:00" becomes
-                    // "12/05/2018"; a value without a space makes indexOf return -1, substring
-                    // throws, and the catch below shows the popup instead of the list.
-                    ASDate[i] = date.substring(0, date.indexOf(" " ));
+                    // "12/05/2018"; a value without a space is kept whole.
+                    ASDate[i] = date.split(" ")[0];
                     EstimateCost[i] = c.getString("EstimateCost");
+                    fileNoList.add(c.getString("ProjectName"));
                     rowItems.add(i, aa_pendingdata); //add rowItems[i]=aa_pendingdata
                 }
 				
@@ -319,8 +321,8 @@ public class TSPendingFragment extends Fragment {
 	                }
 				});
 				
-				// fileNoList is never filled, so the suggestion dropdown stays empty; the
-				// threshold of 1 lets it open after one typed character.
+				// fileNoList holds the project names as suggestions; the threshold of 1 lets
+				// the dropdown open after one typed character.
 				AutoCompleteArrayAdapter adapter_file=new AutoCompleteArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, fileNoList);
 		        //connect adapter to autocompletetextview
 				inputSearch.setAdapter(adapter_file);
@@ -354,9 +356,9 @@ public class TSPendingFragment extends Fragment {
 	}//close asynctask
     private void searchProposalList()
    	{
-   		// Both tests mean the same; an empty list skips the search, and a search that runs before
-   		// the first response arrives throws because rowItems is still null.
-   		if(rowItems.size()>0 && !rowItems.isEmpty()){
+   		// Both size tests mean the same; an empty list skips the search, and so does a search
+   		// that runs before the first response arrives, while rowItems is still null.
+   		if(rowItems != null && rowItems.size()>0 && !rowItems.isEmpty()){
        		int j=0;
        		for(int i=0;i< rowItems.size();i++){
        			AAPendingData fileno1 = rowItems.get(i);
@@ -389,12 +391,22 @@ public class TSPendingFragment extends Fragment {
        				LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation
            		            		(getActivity(), R.anim.abc_slide_in_bottom), 0.5f);
                		listView.setLayoutAnimation(lac);
-               		// Replaces the detail-opening listener with one that does nothing, so a row
-               		// shown by a search match cannot be opened.
+               		// Replaces the detail-opening listener with one that opens the matched row,
+               		// reading the arrays at its place in the loaded list.
+               		final int match = i;
                		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
        					@Override
        	                public void onItemClick(AdapterView<?> parent, View view, int position,long id){
-       						
+       						Intent intent = new Intent(getActivity(), TSPending_Detail.class);
+       						intent.putExtra("ID", fileno1.getProposalID());
+       						intent.putExtra("ProjectName", fileno1.getProjectName());
+       						intent.putExtra("WorkNumber", fileno1.getWorkNumber());
+       						intent.putExtra("WorkType", fileno1.getWorkType());
+       						intent.putExtra("ModuleParentID", fileno1.getModuleParentID());
+       						intent.putExtra("ASAmount", ASAmount[match]);
+       						intent.putExtra("ASDate", ASDate[match]);
+       						intent.putExtra("EstimateCost", EstimateCost[match]);
+       						startActivity(intent);
        	                }
        				});
        				
@@ -412,6 +424,8 @@ public class TSPendingFragment extends Fragment {
        		{
        			System.out.println("====enter propoer no. 1");
        		}
+       		// Text that names no project shows the rows as they were.
+       		if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
    		}
     }
    	

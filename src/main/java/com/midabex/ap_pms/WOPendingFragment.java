@@ -215,6 +215,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		responseEnquiry1 = null;
 		// PostID and AuthenticationKey are path segments, so both must be set before the task
 		// runs.
 		String URL = "https://works-portal.example/PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/GetWOPendingList/"+LoginActivity.PostID+"/"+LoginActivity.AuthenticationKey;
@@ -225,8 +226,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 		    StatusLine statusLine = response.getStatusLine();
 		    if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 		        HttpEntity entity = response.getEntity();
-		        // responseEnquiry1 is a field and is not cleared, so a failed request after a
-		        // successful one returns the earlier body.
+		        // responseEnquiry1 is a field, cleared above, so a failed request returns null.
 		        responseEnquiry1 = EntityUtils.toString(entity);
 		        
 		        System.out.println("responseValue for Proposal List"+responseEnquiry1);
@@ -244,6 +244,8 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(final String responseEnquiry) {
 		System.out.println("responseEnquiryList===>" + responseEnquiry);
 		dialog.dismiss();
+		// A list left while it loaded has nothing to show the answer on.
+		if (getActivity() == null) return;
 		// rowItems is rebuilt on every load, replacing any filtered list left by a search.
 		aaPendingData = new AAPendingData();
 		rowItems = new ArrayList<AAPendingData>();
@@ -287,13 +289,13 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 					TenderCost[i] = c.getString("TenderCost");
 					// keep only the date part of "date time"
 					String currentDate5=c.getString("WorkOrderDate");
-    				// indexOf(" ") returns -1 when there is no space, making substring throw; the
-    				// outer catch then shows the error popup. For example "12/05/2020 00:00:00"
+    				// A date without a time part is kept whole. For example "12/05/2020 00:00:00"
     				// becomes "12/05/2020".
-    				WODate[i] = currentDate5.substring(0,currentDate5.indexOf(" "));
+    				WODate[i] = currentDate5.split(" ")[0];
 					AgreementNo[i] = c.getString("AgreementNo");
 					String currentDate6=c.getString("AgreementDate");
-					AgreementDate[i] = currentDate6.substring(0,currentDate6.indexOf(" "));
+					AgreementDate[i] = currentDate6.split(" ")[0];
+					fileNoList.add(c.getString("ProjectName"));
 					
 					
 					rowItems.add(i, aaPendingData);
@@ -368,9 +370,8 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 //SearchProposalList
 private void searchProposalList(){
 	
-	// rowItems is null until the first load finishes, so calling this earlier throws
-	// NullPointerException.
-	if ((rowItems.size() > 0) && !(rowItems.isEmpty())) {
+	// rowItems is null until the first load finishes, and the search is skipped until then.
+	if (rowItems != null && (rowItems.size() > 0) && !(rowItems.isEmpty())) {
 		int jj= 0;
 		
 		for (int i = 0; i < rowItems.size(); i++) {
@@ -405,13 +406,25 @@ private void searchProposalList(){
 										R.anim.abc_slide_in_bottom), 0.5f);
 						listView.setLayoutAnimation(lac);
 
-						// Replaces the detail click handler with one that does nothing, so a
-						// filtered row cannot be opened.
+						// Replaces the detail click handler with one that opens the filtered row,
+						// reading the arrays at its place in the loaded list.
+						final int match = i;
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-			
+								Intent intent = new Intent(getActivity(), WOPending_Detail.class);
+								intent.putExtra("ID", range.getProposalID());
+								intent.putExtra("ProjectName", range.getProjectName());
+								intent.putExtra("ModuleParentID", range.getModuleParentID());
+								intent.putExtra("AcceptedAmount", AcceptedAmount[match]);
+								intent.putExtra("ContractorName", ContractorName[match]);
+								intent.putExtra("Quoted", Quoted[match]);
+								intent.putExtra("TenderCost", TenderCost[match]);
+								intent.putExtra("WODate", WODate[match]);
+								intent.putExtra("AgreementNo", AgreementNo[match]);
+								intent.putExtra("AgreementDate", AgreementDate[match]);
+								startActivity(intent);
 							}
 						});
 						
@@ -426,7 +439,9 @@ private void searchProposalList(){
 		}	
 		if (jj > 0)  {				
 			   System.out.println("====enter propoer no. 1");
-		   }					
+		   }
+		// Text that names no project shows the rows as they were.
+		if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
 	}	
 }
 

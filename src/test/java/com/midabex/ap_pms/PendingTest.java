@@ -6,17 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-8: the pending lists of the five stages, their detail screens and their actions. */
@@ -91,10 +102,13 @@ public class PendingTest extends SignedIn {
     }
 
     @Test
-    public void woListAndDetail() {
+    public void woListAndDetailWithDateWithoutTime() throws Exception {
+        Host.restartServerWith("07/01/2026 00:00:00", "07/01/2026");
+        Host.signIn("ee.works", "Works@2026", 0);
         WOPending_Detail detail = openRow(list(4), 0, WOPending_Detail.class);
         assertEquals("Metro Builders", Host.text(detail, R.id.ContractorName));
         assertEquals("07/01/2026", Host.text(detail, R.id.WODate));
+        assertEquals("06/25/2026", Host.text(detail, R.id.AgreementDate));
         assertEquals("AGR/2026/118", Host.text(detail, R.id.AgreementNo));
         waitForButtons(detail, View.GONE, View.GONE, View.VISIBLE);
     }
@@ -144,12 +158,49 @@ public class PendingTest extends SignedIn {
         MainActivity1 home = list(0);
         ListView list = (ListView) home.findViewById(R.id.list);
         AutoCompleteTextView search = (AutoCompleteTextView) home.findViewById(R.id.inputSearch);
+        assertEquals(2, search.getAdapter().getCount());
         search.setText("Ring Road");
-        assertEquals(null, list.getAdapter());
+        assertEquals(2, list.getAdapter().getCount());
         search.setText("market street paving");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Market Street Paving", ((AAPendingData) list.getAdapter().getItem(0)).getProjectName());
+        AAPending_Detail found = openRow(home, 0, AAPending_Detail.class);
+        assertEquals("Market Street Paving", Host.text(found, R.id.txtWorkName));
+        assertEquals("840000.0", Host.text(found, R.id.EstimatedCost));
         search.setText("");
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void everyListSearchesBeforeItLoadsAndOpensTheRowItFinds() {
+        String[] names = {"Ring Road Drain", "Ward 7 Water Line", "Lake Bund Repair", "School Compound Wall", "Bus Stand Shelter"};
+        List<Class<? extends Activity>> details = List.of(AAPending_Detail.class, TSPending_Detail.class,
+                DTPPending_Detail.class, LOAPending_Detail.class, WOPending_Detail.class);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        for (int redirect = 0; redirect < 5; redirect++) {
+            shadowOf(network).setActiveNetworkInfo(null);
+            MainActivity1 offline = HomeTest.home(redirect);
+            ((AutoCompleteTextView) offline.findViewById(R.id.inputSearch)).setText("Ring");
+            shadowOf(network).setActiveNetworkInfo(online);
+
+            MainActivity1 home = list(redirect);
+            ((AutoCompleteTextView) home.findViewById(R.id.inputSearch)).setText(names[redirect]);
+            Host.waitFor(() -> ((ListView) home.findViewById(R.id.list)).getChildCount() == 1);
+            Activity detail = openRow(home, 0, details.get(redirect));
+            assertEquals(names[redirect], Host.text(detail, R.id.txtWorkName));
+        }
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsIsQuiet() throws InterruptedException {
+        for (int redirect = 0; redirect < 5; redirect++) {
+            Intent intent = new Intent().putExtra("redirect", redirect);
+            Robolectric.buildActivity(MainActivity1.class, intent).setup().pause().stop().destroy();
+            CountDownLatch loaded = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+            assertTrue(loaded.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
