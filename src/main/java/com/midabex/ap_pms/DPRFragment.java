@@ -161,13 +161,13 @@ public class DPRFragment extends Fragment  {
                 {             try{
                     // adapter1 the field is never assigned (onPostExecute declares a local of the
                     // same name), so notifyDataSetChanged throws and the catch absorbs it;
-                    // clearing the adapter still takes effect first.
+                    // clearing the adapter still takes effect first, and the search sets it again.
                     listView.setAdapter(null);
                     adapter1.notifyDataSetChanged();
                 }catch (Exception e){e.printStackTrace();}
 
-                    // rowItems is null if no response has arrived yet, which makes
-                    // searchProposalList throw; nothing here catches that.
+                    // rowItems is null if no response has arrived yet; searchProposalList then
+                    // does nothing.
                     searchProposalList();
                 }
             }
@@ -241,6 +241,7 @@ public class DPRFragment extends Fragment  {
         }
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry1 = null;
             String URL =  "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/GetProposalList/"+LoginActivity.LoginID+"/"+budgetYr;
             System.out.println("URL=>"+URL);
             HttpGet request = new HttpGet(URL);
@@ -251,9 +252,8 @@ public class DPRFragment extends Fragment  {
                 if(statusLine.getStatusCode() == HttpStatus.SC_OK ){
 
                     HttpEntity entity = response.getEntity();
-                    // responseEnquiry1 is a fragment field, so after one success a later failed
-                    // request returns the previous body and the old list is shown again without an
-                    // error.
+                    // responseEnquiry1 is a fragment field, cleared at the start, so a failed
+                    // request returns null and the error dialog shows.
                     responseEnquiry1 = EntityUtils.toString(entity);
                     System.out.println("responseValue for Proposal List"+responseEnquiry1);
                 }
@@ -271,9 +271,11 @@ public class DPRFragment extends Fragment  {
         protected void onPostExecute(String responseEnquiry) {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
+            // A list left while it loaded has nothing to show the answer on.
+            if (getActivity() == null) return;
             proposalData=new ProposalData();
             // rowItems is replaced before parsing, so a parse failure leaves an empty list that
-            // search and clicks will see.
+            // search will see; a click reads the row from the adapter that shows it.
             rowItems = new ArrayList<ProposalData>();
 
             if(responseEnquiry!=null){
@@ -304,6 +306,7 @@ public class DPRFragment extends Fragment  {
                         proposalData.setActualStartDate(c.getString("ActualStartDate"));
                         proposalData.setActualEndDate(c.getString("ActualEndDate"));
                         proposalData.setPercentProgress(c.getString("PercentProgress"));
+                        fileNoList.add(c.getString("WorkName"));
 
 
                         // Adding at index i appends in order, because the list starts empty and i
@@ -323,9 +326,9 @@ public class DPRFragment extends Fragment  {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // position indexes rowItems, so this stays correct only while the
-                                // adapter holds the same list object.
-                                ProposalData pr=rowItems.get(position);
+                                // The row comes from the adapter, so it is the one shown even when
+                                // a failed reload has replaced rowItems.
+                                ProposalData pr=(ProposalData) parent.getItemAtPosition(position);
                                 Intent intent = new Intent(getActivity(), DPRList.class);
                                 intent.putExtra("WorkOrderID", pr.getWorkOrderID());
                                intent.putExtra("WorkName", pr.getWorkName());
@@ -335,8 +338,8 @@ public class DPRFragment extends Fragment  {
                         });
 
 
-                    // fileNoList is never filled, so the suggestions adapter is always empty;
-                    // threshold 1 means suggestions would start after one character.
+                    // fileNoList holds the loaded work names; threshold 1 means suggestions start
+                    // after one character.
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(getActivity(),android.R.layout.simple_list_item_1, fileNoList);
                     inputSearch.setAdapter(adapter);
                     inputSearch.setThreshold(1);
@@ -371,8 +374,9 @@ public class DPRFragment extends Fragment  {
      */
     private void searchProposalList()
     {
-        // The size check and the isEmpty check test the same thing.
-        if(rowItems.size()>0 && !rowItems.isEmpty()){
+        // The size check and the isEmpty check test the same thing; before the first load
+        // rowItems is null and nothing is searched.
+        if(rowItems!=null && rowItems.size()>0 && !rowItems.isEmpty()){
             int j=0;
             for(int i =0; i<rowItems.size();i++) {
                 ProposalData indexes = rowItems.get(i);
@@ -401,12 +405,16 @@ public class DPRFragment extends Fragment  {
                         listView.setLayoutAnimation(controller);
 
 
-                        // Replaces the click listener set after loading, so tapping the filtered
-                        // row no longer opens DPRList.
+                        // Replaces the click listener set after loading; tapping the filtered row
+                        // opens DPRList for it.
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                                Intent intent = new Intent(getActivity(), DPRList.class);
+                                intent.putExtra("WorkOrderID", indexes.getWorkOrderID());
+                                intent.putExtra("WorkName", indexes.getWorkName());
+                                intent.putExtra("ProposalID", indexes.getProposalID());
+                                startActivity(intent);
                             }
                         });
 
@@ -432,6 +440,8 @@ public class DPRFragment extends Fragment  {
 
 
             }
+            // Text that names no work shows the rows as they were.
+            if (listView.getAdapter() == null) listView.setAdapter(new ProposalListCustomBaseAdapter(getActivity(), rowItems));
         }
 
     }
@@ -452,6 +462,7 @@ public class DPRFragment extends Fragment  {
         }
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
             String URL =  "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/GetBudgetYears/"+val;
             System.out.println("URL=>"+URL);
             HttpGet request = new HttpGet(URL);
@@ -479,6 +490,7 @@ public class DPRFragment extends Fragment  {
         protected void onPostExecute(String responseEnquiry) {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
+            if (getActivity() == null) return;
             proposalData=new ProposalData();
             // rowItems is reset here too, so the list is empty until a year's proposals load.
             rowItems = new ArrayList<ProposalData>();

@@ -400,6 +400,7 @@ public class DPRList extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			responseEnquiry = null;
 			String URL = "https://pms-server.example/PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/GetSiteProgressList/" + workOrderID;
 			System.out.println("URL=>" + URL);
 			HttpGet request = new HttpGet(URL);
@@ -423,8 +424,8 @@ public class DPRList extends AppCompatActivity {
 				ioex.printStackTrace();
 
 			}
-			// responseEnquiry is a field and is never reset, so after a failed or non-200 request
-			// this returns the body of the last successful load and the list shows that old data.
+			// responseEnquiry is a field, cleared at the start, so after a failed or non-200 request
+			// this returns null and the error dialog shows.
 			return responseEnquiry;
 		}
 
@@ -432,14 +433,14 @@ public class DPRList extends AppCompatActivity {
 		protected void onPostExecute(String responseEnquiry) {
 			System.out.println("responseEnquiry GetSiteProgressList===>" + responseEnquiry);
 
-			// The list is rebuilt from scratch on every load. The click listener reads rowItems,
-			// so the row positions stay in step with the adapter built from it.
+			// The list is rebuilt from scratch on every load. The click listener reads the row from
+			// the adapter, so it stays in step with the rows shown even when a reload fails.
 			rowItems = new ArrayList<ProgessData>();
 			// The dialog is dismissed before parsing so it closes on both the success path and the
 			// error path.
 			dialog.dismiss();
 
-			// null means no request ever returned 200, here or in an earlier load; any other body,
+			// null means this request did not return 200; any other body,
 			// even an error page, goes on to JSON parsing.
 			if (responseEnquiry != null) {
 
@@ -517,7 +518,7 @@ public class DPRList extends AppCompatActivity {
 					list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							ProgessData pr = rowItems.get(position);
+							ProgessData pr = (ProgessData) parent.getItemAtPosition(position);
 
 							// To enable the DPRDetail activity to load on click of item from list
 							Intent intent;

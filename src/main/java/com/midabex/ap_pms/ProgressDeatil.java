@@ -155,6 +155,7 @@ public class ProgressDeatil extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
 
             // The site id fills two path segments. Attach type 0 is passed as a fixed value.
             int psSiteID = siteID;
@@ -166,8 +167,7 @@ public class ProgressDeatil extends AppCompatActivity {
                 HttpResponse response = client.execute(request);
                 StatusLine statusLine = response.getStatusLine();
                 // Only an HTTP 200 stores the body. On other statuses or an IOException the field
-                // keeps its earlier value, which is null on the first run or the previous response
-                // after that.
+                // stays null, as it is cleared at the start.
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
                     responseEnquiry = EntityUtils.toString(entity);

@@ -291,6 +291,7 @@ public class ProgressList extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             String URL = "https://pms-services.example/SEPL.PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/RecordProjectProgress";
             System.out.println("URL ==>" + URL.toString());
@@ -336,7 +337,7 @@ public class ProgressList extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
 
                 StatusLine statusLine = response.getStatusLine();
-                // Only status 200 is read; any other status leaves responseValue as it was.
+                // Only status 200 is read; any other status leaves responseValue null.
                 if (statusLine.getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     responseValue = EntityUtils.toString(entity);
@@ -351,8 +352,8 @@ public class ProgressList extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // responseValue is a field that is not cleared before each save, so a failed request
-            // returns whatever the previous successful save left in it.
+            // responseValue is a field, cleared at the start of each save, so a failed request
+            // returns null.
             return responseValue;
         }
 
@@ -399,6 +400,7 @@ public class ProgressList extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
 
             String URL = "https://pms-services.example/SEPL.PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/GetSiteProgressList/" + workOrderID;
             System.out.println("URL=>" + URL);
@@ -419,9 +421,8 @@ public class ProgressList extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // responseEnquiry is also a field, so after one good load a later failed request
-            // returns the old body and the list is rebuilt from stale data rather than showing the
-            // error dialog.
+            // responseEnquiry is also a field, cleared at the start, so a failed request returns
+            // null and the error dialog shows.
             return responseEnquiry;
         }
 
@@ -508,10 +509,9 @@ public class ProgressList extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent,
                                                 final View view, int position, long id) {
 
-                            // The position indexes rowItems, which is replaced on every reload;
-                            // this stays consistent only because the adapter is rebuilt from the
-                            // same new list right before.
-                            ProgessData pr = rowItems.get(position);
+                            // The row comes from the adapter, so it is the one shown even when a
+                            // failed reload has replaced rowItems.
+                            ProgessData pr = (ProgessData) parent.getItemAtPosition(position);
                             Intent intent = new Intent(ProgressList.this, ProgressDeatil.class);
                             intent.putExtra("SiteID", pr.getSiteID());
                             intent.putExtra("WorkOrderID", workOrderID);

@@ -123,9 +123,8 @@ public class UploadedImageListAdapter1 extends BaseAdapter {
 				  Intent i=new Intent(activity,	MapShowingActivity.class);
 				  i.putExtra("Latitute", Latitute1[position]);
 				  i.putExtra("Langitute", Langitute1[position]);
-				  // This test checks Langitute for "0.0" while the list check uses Latitute, so a
-				  // latitude of "0.0" still opens the map here.
-				  if(Latitute1[position].equalsIgnoreCase(" ")||Langitute1[position].equalsIgnoreCase("0.0")
+				  // The same no-location rule as the row, on the latitude.
+				  if(Latitute1[position].equalsIgnoreCase(" ")||Latitute1[position].equalsIgnoreCase("0.0")
 				     ||Latitute1[position].equalsIgnoreCase("0")) {
 					  Toast.makeText(activity, "Unable to locate position as this photo uploaded from gallery/web.", Toast.LENGTH_LONG).show(); 
 				  }else if(Latitute1[position].equalsIgnoreCase("null")) {

@@ -158,8 +158,8 @@ public class WorkProgressFragment extends Fragment {
                     }
                 } else {
                     try {
-                        // The adapter is detached before searching, so the list stays blank when
-                        // nothing matches.
+                        // The adapter is detached before searching; the search sets it again, on
+                        // the match alone or on the rows as they were.
                         listView.setAdapter(null);
                         adapter1.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -213,9 +213,9 @@ public class WorkProgressFragment extends Fragment {
     // Narrows the list to the proposal whose work name matches the search text
     private void searchProposalList() {
         int myPos = 0;
-        // rowItems is only assigned after a proposal or year response has been handled, so this
-        // method depends on a load having finished.
-        if (rowItems.size() > 0 && !rowItems.isEmpty()) {
+        // rowItems is only assigned after a proposal or year response has been handled; before
+        // that it is null and nothing is searched.
+        if (rowItems != null && rowItems.size() > 0 && !rowItems.isEmpty()) {
             for (int i = 0; i < rowItems.size(); i++) {
                 ProposalData proposal = rowItems.get(i);
                 String workName = proposal.getWorkName();
@@ -244,12 +244,16 @@ public class WorkProgressFragment extends Fragment {
                         LayoutAnimationController lac = new LayoutAnimationController(AnimationUtils.loadAnimation(getActivity(), R.anim.abc_slide_in_bottom), 0.5f);
                         listView.setLayoutAnimation(lac);
 
-                        // The click handler is replaced with one that does nothing, so tapping a
-                        // search result opens no detail screen.
+                        // The click handler is replaced with one that opens the progress list of the
+                        // search result.
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                                Intent intent = new Intent(getActivity(), ProgressList.class);
+                                intent.putExtra("WorkOrderID", proposal.getWorkOrderID());
+                                intent.putExtra("WorkName", proposal.getWorkName());
+                                intent.putExtra("ProposalID", proposal.getProposalID());
+                                startActivity(intent);
                             }
                         });
                     } else {
@@ -263,6 +267,8 @@ public class WorkProgressFragment extends Fragment {
             if (myPos > 0) {
                 System.out.println("====enter propoer no. 1");
             }
+            // Text that names no work shows the rows as they were.
+            if (listView.getAdapter() == null) listView.setAdapter(new ProposalListCustomBaseAdapter(getActivity(), rowItems));
         }
     }
 
@@ -295,6 +301,7 @@ public class WorkProgressFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
             String URL = "https://pms.example/AppServices/Projectmanagement/ProjectProgress.svc/GetMinBudYear";
 
             System.out.println("URL=>" + URL);
@@ -314,8 +321,8 @@ public class WorkProgressFragment extends Fragment {
                 e1.printStackTrace();
             }
 
-            // On a non-200 status or an I/O failure the shared responseEnquiry field is left
-            // untouched. The result is then null only if no earlier request stored a body.
+            // On a non-200 status or an I/O failure the shared responseEnquiry field stays null, as
+            // it is cleared at the start.
             return responseEnquiry;
         }
 
@@ -326,6 +333,7 @@ public class WorkProgressFragment extends Fragment {
             // The progress dialog is dismissed before either branch runs, so the error alert or
             // popup is never hidden behind it.
             dialog.dismiss();
+            if (getActivity() == null) return;
             if (responseEnquiry != null) {
                 try {
                     // The whole response body is kept as the year value. It is appended unchanged
@@ -381,6 +389,7 @@ public class WorkProgressFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
             // MinBudgetVal must already be assigned by JsonAsyncGetMinBudYear.onPostExecute, or
             // the path ends in "null".
             String URL = "https://pms.example/AppServices/Projectmanagement/ProjectProgress.svc/GetBudgetYears/"+MinBudgetVal;
@@ -410,6 +419,7 @@ public class WorkProgressFragment extends Fragment {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
 
             dialog.dismiss();
+            if (getActivity() == null) return;
 
             // rowItems is replaced with a new empty list here, before parsing. A failed parse
             // therefore still leaves an empty list rather than the previous one.
@@ -498,6 +508,7 @@ public class WorkProgressFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry1 = null;
             // The path segments are the post id from LoginActivity and the selected year. The
             // personid and postid read from preferences are not used here.
             String URL = "https://pms.example/AppServices/Projectmanagement/ProjectProgress.svc/GetProposalList/" +LoginActivity.PostID+"/"+budgetYr;
@@ -528,6 +539,8 @@ public class WorkProgressFragment extends Fragment {
         protected void onPostExecute(String responseEnquiry) {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
+            // A list left while it loaded has nothing to show the answer on.
+            if (getActivity() == null) return;
 
             proposalData = new ProposalData();
             rowItems = new ArrayList<ProposalData>();
@@ -569,17 +582,16 @@ public class WorkProgressFragment extends Fragment {
                             proposalData.setActualStartDate("   -");
                         } else {
                             // Keeps only the text before the first space, e.g. "3/15/2018 12:00:00
-                            // AM" becomes "3/15/2018". A value with no space gives indexOf -1,
-                            // substring throws, and the catch below shows the popup for the whole
-                            // list.
-                            proposalData.setActualStartDate((item.getString("ActualStartDate")).substring(0, item.getString("ActualStartDate").indexOf(" ")));
+                            // AM" becomes "3/15/2018". A value with no space is kept whole.
+                            proposalData.setActualStartDate(item.getString("ActualStartDate").split(" ")[0]);
                         }
                         if (item.getString("ActualEndDate").contains("1/1/1900")|| item.getString("ActualEndDate").contains("1-1-1900") ) {
                             proposalData.setActualEndDate("   -");
                         } else {
-                            proposalData.setActualEndDate(item.getString("ActualEndDate").substring(0, item.getString("ActualEndDate").indexOf(" ")));
+                            proposalData.setActualEndDate(item.getString("ActualEndDate").split(" ")[0]);
                         }
                         proposalData.setPercentProgress(item.getString("PercentProgress"));
+                        fileNoList.add(item.getString("WorkName"));
                         // Items are added in order, so index i in rowItems matches index i in the
                         // server array and the list position used on click.
                         rowItems.add(i, proposalData);
@@ -593,9 +605,9 @@ public class WorkProgressFragment extends Fragment {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // position indexes rowItems directly. This holds because the adapter
-                            // was built from the same list instance.
-                            ProposalData pr = rowItems.get(position);
+                            // The row comes from the adapter, so it is the one shown even when a
+                            // failed reload has replaced rowItems.
+                            ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
 
                             Intent intent = new Intent(getActivity(), ProgressList.class);
                             intent.putExtra("WorkOrderID", pr.getWorkOrderID());
@@ -605,8 +617,7 @@ public class WorkProgressFragment extends Fragment {
                         }
                     });
 
-                    // fileNoList is never filled in this class, so the search box offers no
-                    // suggestions from this adapter.
+                    // fileNoList holds the loaded work names, offered as suggestions.
                     AutoCompleteArrayAdapter adapter = new AutoCompleteArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, fileNoList);
                     inputSearch.setAdapter(adapter);
 

@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,75 @@ public class ProgressTest extends SignedIn {
         assertEquals("01-12-2026", Host.text(detail, R.id.dateFromDate));
         assertEquals("10-12-2026", Host.text(detail, R.id.dateToDate));
         assertEquals("Lining of second km started", Host.text(detail, R.id.txtRemark));
+    }
+
+    @Test
+    public void proposalListsSearchBeforeTheyLoadAndOpenTheWorkFound() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        int[] lists = {MainActivity1.DPR, 7};
+        String[] works = {"Canal Lining Phase 1", "Bus Stand Shelter"};
+        List<Class<? extends Activity>> next = List.of(DPRList.class, ProgressList.class);
+        for (int k = 0; k < 2; k++) {
+            shadowOf(network).setActiveNetworkInfo(null);
+            ((AutoCompleteTextView) HomeTest.home(lists[k]).findViewById(R.id.inputSearch)).setText("Canal");
+            shadowOf(network).setActiveNetworkInfo(online);
+
+            MainActivity1 home = HomeTest.home(lists[k]);
+            ListView list = (ListView) home.findViewById(R.id.list);
+            Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            ((AutoCompleteTextView) home.findViewById(R.id.inputSearch)).setText(works[k].toUpperCase());
+            Host.waitFor(() -> list.getChildCount() == 1);
+            shadowOf(list).performItemClick(0);
+            Host.next(home, next.get(k));
+        }
+    }
+
+    @Test
+    public void failedReloadsShowTheirErrorAndTheRowsShownStillOpen() throws Exception {
+        for (int redirect : new int[] {MainActivity1.DPR, 7}) {
+            MainActivity1 home = HomeTest.home(redirect);
+            ListView list = (ListView) home.findViewById(R.id.list);
+            Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            Host.restartServerWith("\"PercentProgress\"", "\"Percent\"");
+            home.findViewById(R.id.BtnGo).performClick();
+            Host.waitFor(() -> Host.dialogTitled("Alert") != null);
+            Host.dialogTitled("Alert").dismiss();
+            shadowOf(list).performItemClick(0);
+            assertNotNull(shadowOf(home).getNextStartedActivity());
+
+            Host.stopServer();
+            home.findViewById(R.id.BtnGo).performClick();
+            Host.waitFor(() -> Host.dialogTitled("Error") != null);
+            Host.dialogTitled("Error").dismiss();
+            Host.startServer();
+        }
+        DPRList dpr = Robolectric.buildActivity(DPRList.class, new Intent().putExtra("WorkOrderID", 7201).putExtra("WorkName", "Bus Stand Shelter")).setup().get();
+        Host.waitFor(() -> Host.rows(dpr, R.id.list) == 1);
+        Host.restartServerWith("\"Remarks\"", "\"Remark\"");
+        dpr.findViewById(R.id.btnProgressList).performClick();
+        Host.waitFor(() -> Host.dialogTitled("Alert") != null);
+        shadowOf((ListView) dpr.findViewById(R.id.list)).performItemClick(0);
+        assertEquals(DPRDetail.class.getName(), shadowOf(dpr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void progressSaveThatFailsAfterOneThatWorkedSaysNotCreated() {
+        ProgressList progress = firstProposal(7, "Bus Stand Shelter", ProgressList.class);
+        Host.waitFor(() -> Host.rows(progress, R.id.list) == 1);
+        for (int day : new int[] {11, 12}) {
+            progress.findViewById(R.id.btnNewProgress).performClick();
+            RETest.pick(progress, R.id.dateVisitDate, 2026, 12, day);
+            RETest.pick(progress, R.id.dateFromDate, 2026, 12, 1);
+            RETest.pick(progress, R.id.dateToDate, 2026, 12, 10);
+            ((EditText) progress.findViewById(R.id.txtRemark)).setText("Painting");
+            if (day == 12) Host.stopServer();
+            ShadowToast.reset();
+            progress.findViewById(R.id.btnSave).performClick();
+            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(day == 11 ? "Work Progress Created..." : "Work Progress not Created...", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Painting", Host.text(progress, R.id.txtRemark));
     }
 
     /** The site progress detail of the work-progress proposal, with its photos loaded. */
