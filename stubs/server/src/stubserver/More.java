@@ -190,7 +190,7 @@ final class More {
             item.addProperty("ID", s.next("lastREItemId"));
             item.addProperty("REId", re.get("REId").getAsInt());
             item.addProperty("TenderItemID", tender.get("ID").getAsInt());
-            item.addProperty("TenderQty", tender.get("Quantity").getAsInt());
+            item.add("TenderQty", tender.get("Quantity"));
             item.addProperty("Quantity", 0);
             item.addProperty("Total", 0);
             item.addProperty("BookNo", re.get("BookNo").getAsString());

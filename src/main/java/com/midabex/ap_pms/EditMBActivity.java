@@ -227,6 +227,7 @@ public class EditMBActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			responseValue = null;
 			String URL = "https://pms-service.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/PutMBData";
 
 			try {
@@ -267,8 +268,7 @@ public class EditMBActivity extends Activity {
 				httppost.setEntity(se);
 				HttpResponse response = httpclient.execute(httppost);
 				StatusLine statusLine = response.getStatusLine();
-				// Only a 200 response stores a body. Any other status leaves responseValue as it
-				// was.
+				// Only a 200 response stores a body. Any other status leaves responseValue null.
 				if (statusLine.getStatusCode() == 200) {
 					HttpEntity entity = response.getEntity();
 					responseValue = EntityUtils.toString(entity);
@@ -277,11 +277,12 @@ public class EditMBActivity extends Activity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
+				// A blank or non-numeric entry sends nothing.
 				e.printStackTrace();
 			}
-			// responseValue is the activity field, not a local. Whatever it already holds is
-			// returned when this request stores nothing.
+			// responseValue is the activity field, not a local, cleared above; it is null when
+			// this request stores nothing.
 			return responseValue;
 		}
 
@@ -297,7 +298,7 @@ public class EditMBActivity extends Activity {
 					String msg = message.getString("Status_Message");
 
 					// The match is case-insensitive. A response without Status_Message throws, and
-					// the empty catch then shows nothing.
+					// the catch then reports the failure.
 					if (msg.equalsIgnoreCase("Success")) {
 
 						Toast.makeText(EditMBActivity.this,
@@ -323,6 +324,7 @@ public class EditMBActivity extends Activity {
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(EditMBActivity.this, "Failed to save data.", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
@@ -368,6 +370,7 @@ public class EditMBActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			responseValue = null;
 			String URL = "https://pms-service.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/DeleteItemMM";
 
 			try {
@@ -446,6 +449,7 @@ public class EditMBActivity extends Activity {
 								.show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(EditMBActivity.this, "Failed to delete data.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 

@@ -73,7 +73,7 @@ public class MBookCustomAdapter extends BaseAdapter {
                     holder.txtWODate.setText(rowItem.getWODate());
                     if (rowItem.getWINno() == null) {
                         holder.txtWINno.setText("");
-                    }
+                    } else
                     holder.txtWINno.setText(rowItem.getWINno().trim());
                 } catch (Exception e) {
                 }

@@ -143,7 +143,7 @@ String ProjectName[];
                 if (Utils.checkNetwork(getActivity())) {
                     tabval=1;
                     MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                    jaGetBudgyetYears.execute();
+                    if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
                 }
             }
         });
@@ -158,7 +158,7 @@ String ProjectName[];
                 if (Utils.checkNetwork(getActivity())) {
                     tabval=2;
                     MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                    jaGetBudgyetYears.execute();
+                    if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
 
                 }
             }
@@ -174,11 +174,11 @@ String ProjectName[];
                 if (fname.equalsIgnoreCase("") || fname.equalsIgnoreCase(null)) {
                     if (tabval == 1) {
                         MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                        jaGetBudgyetYears.execute();
+                        if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
                     }
                     if (tabval == 2) {
                         MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                        jaGetBudgyetYears.execute();
+                        if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
                     }
 
                     try {
@@ -361,6 +361,7 @@ String val="2017";
 
         @Override
         protected String doInBackground(String... params) {
+            responseEnquiry = null;
             String URL = "https://pms-services.example/SEPL.PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/GetMinBudYear";
 
             System.out.println("URL=>" + URL);
@@ -390,6 +391,8 @@ String val="2017";
         protected void onPostExecute(String responseEnquiry) {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
+            // A fragment left while it loaded starts nothing more.
+            if (getActivity() == null) return;
             if (responseEnquiry != null) {
                 try {
                     // MinBudgetVal is placed into the budget-years URL as a path segment, so it
@@ -445,8 +448,9 @@ String val="2017";
 
         @Override
         protected String doInBackground(String... params) {
-            // MinBudgetVal is inserted as read. If the first request never completed, the segment
-            // is whatever the field holds at that moment.
+            responseEnquiry = null;
+            // MinBudgetVal is inserted as read. Its callers start the min-year request instead
+            // while it is still unset.
             String URL = "https://pms-services.example/SEPL.PWIMS.AppServices/Projectmanagement/ProjectProgress.svc/GetBudgetYears/"+MinBudgetVal+"/1";
 
             System.out.println("URL=>" + URL);
@@ -476,6 +480,7 @@ String val="2017";
         protected void onPostExecute(String responseEnquiry) {
             System.out.println("responseEnquiryList===>" + responseEnquiry);
             dialog.dismiss();
+            if (getActivity() == null) return;
             // If no year matches currentyear, the spinner falls back to the first entry, position
             // 0.
             int currentYrposition = 0;
@@ -578,6 +583,7 @@ String val="2017";
 
         @Override
         protected String doInBackground(String... params) {
+            responseEntity = null;
             int psListFor = 0;
             // The office segment is a comma list that starts with -1, followed by the logged-in
             // office. The agreement statuses are also sent as a comma list inside one path
@@ -605,13 +611,14 @@ String val="2017";
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // responseEntity is a fragment field shared with the my-jobs task. On a non-200 status
-            // or an I/O error, whatever it already held is returned.
+            // responseEntity is a fragment field shared with the my-jobs task, cleared at the
+            // start. On a non-200 status or an I/O error, null is returned.
             return responseEntity;
         }
         @Override
         protected void onPostExecute(final String responseEntity) {
             dialog.dismiss();
+            if (getActivity() == null) return;
 
 
             // rowItems is replaced before parsing, so a parse failure or an empty response leaves
@@ -752,6 +759,7 @@ String val="2017";
 
         @Override
         protected String doInBackground(String... params) {
+            responseEntity = null;
             int psListFor = 3;
             String psOfficeID = "-1,"+ LoginActivity.OfficeID;
             int psModFlag = 43;
@@ -781,6 +789,7 @@ String val="2017";
         @Override
         protected void onPostExecute(final String responseEntity) {
             dialog.dismiss();
+            if (getActivity() == null) return;
             proposalData = new ProjectListData();
             rowItems = new ArrayList<>();
             if (responseEntity != null) {

@@ -72,9 +72,8 @@ public class REItemListActivity extends AppCompatActivity {
     Button BtnApprove, BtnSendBack, BtnSendForward;
 
     /**
-     * Every AsyncTask below writes into this one activity field, and only on an HTTP 200. Any task
-     * that did not get a 200 returns whatever value the field already held, and that value is null
-     * only until some task succeeds.
+     * Every AsyncTask below writes into this one activity field, and only on an HTTP 200. Each task
+     * clears it first, so a task that did not get a 200 returns null.
      */
     String responseValue;
 
@@ -367,6 +366,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/SendBack";
 
@@ -392,8 +392,7 @@ public class REItemListActivity extends AppCompatActivity {
                 StatusLine statusLine = response.getStatusLine();
 
 
-                // Any status other than 200 leaves responseValue unchanged, so the result depends
-                // on earlier tasks (see the field).
+                // Any status other than 200 leaves responseValue null (see the field).
                 if (statusLine.getStatusCode() == 200) {
                     HttpEntity entity = response.getEntity();
                     responseValue = EntityUtils.toString(entity);
@@ -474,6 +473,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/SendForward";
 
@@ -577,6 +577,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/ApproveFlow";
 
@@ -586,8 +587,7 @@ public class REItemListActivity extends AppCompatActivity {
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", psREId);
                 json.put("ModuleFlag", 43);
-                // The key is sent exactly as written here, including its leading space.
-                json.put(" ApprovalNo", "");
+                json.put("ApprovalNo", "");
                 json.put("Remark", remark_val);
                 json.put("OrgID", "1");
 
@@ -672,6 +672,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             // Path order: RE id, designation, post, module flag 43, authentication key, and then
             // 1. The server reads these by position.
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/" + psREId + "/" + LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/43/" + LoginActivity.AuthenticationKey + "/1";
@@ -761,6 +762,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/SaveMMAbstract";
             System.out.println("URL ==>" + URL);
             try {
@@ -880,6 +882,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             // The values 1 and 1 after the work order id are sent as language and type. The
             // authentication key comes last.
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/GetTenderItemList/" + psWOID + "/" + psLangID + "/" + psType + "/" + LoginActivity.AuthenticationKey;
@@ -1038,6 +1041,7 @@ public class REItemListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             // Path order: RE id, 1, 1, post, authentication key. The server reads these by
             // position.
             String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/GetREItemList/" + psREId + "/1/1/" + LoginActivity.PostID + "/" + LoginActivity.AuthenticationKey;
@@ -1126,10 +1130,9 @@ public class REItemListActivity extends AppCompatActivity {
                                 ParentID[i] = obj.getInt("ParentID");
                                 TemplateID[i] = obj.getInt("TemplateID");
                                 TenderItemID[i] = obj.getInt("TenderItemID");
-                                // TenderQty is read as an int and then widened to double, so a
-                                // fractional value from the server is truncated, for example 2.75
-                                // becomes 2.0.
-                                TenderQty[i] = obj.getInt("TenderQty");
+                                // TenderQty is read as a double, so a fractional value from the
+                                // server, for example 2.75, is kept.
+                                TenderQty[i] = obj.getDouble("TenderQty");
                                 Total[i] = obj.getDouble("Total");
                                 UnitID[i] = obj.getInt("UnitID");
 
@@ -1147,6 +1150,9 @@ public class REItemListActivity extends AppCompatActivity {
                         REItemListAdapter mAdapter_network = new REItemListAdapter(REItemListActivity.this, rowItems);
                         listViewIfo.setAdapter(mAdapter_network);
 
+                        // The listener keeps this load's units; the BOQ tab's tender list
+                        // replaces the UnitID field with its own.
+                        final int[] units = UnitID;
                         listViewIfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                /* Method invoked when we click an item */
 
@@ -1155,8 +1161,8 @@ public class REItemListActivity extends AppCompatActivity {
                                                     final android.view.View view, int position,
                                                     long id) {
 
-                                // position indexes rowItems and UnitID in parallel. This holds
-                                // only while both come from the same load.
+                                // position indexes rowItems and units in parallel, both from this
+                                // load.
                                 String desc = rowItems.get(position).getDesc();
                                 String vsrNo = rowItems.get(position).getVsrNo();
                                 double tenderQty = rowItems.get(position).getTenderQty();
@@ -1175,7 +1181,7 @@ public class REItemListActivity extends AppCompatActivity {
                                 System.out.println("ID=>" + ID);
                                 // Only rows with a positive UnitID open REItemDetailsActivity.
                                 // Taps on all other rows do nothing.
-                                if (UnitID[position] > 0){
+                                if (units[position] > 0){
                                     Intent intent = new Intent(REItemListActivity.this, REItemDetailsActivity.class);
                                     intent.putExtra("desc", desc);
                                     intent.putExtra("vsrNo", vsrNo);

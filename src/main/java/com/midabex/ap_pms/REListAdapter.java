@@ -74,12 +74,12 @@ public class REListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return CreatedBy.length;
+		return position;
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return CreatedBy.length;
+		return position;
 	}
 
 }

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +70,22 @@ public class HomeTest extends SignedIn {
         assertSame(list, shown(home));
         assertEquals(total, Host.text(home, R.id.txtTotalProposal));
         assertEquals("WO Pending", home.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Lets the background loads started so far end; their answers wait for the main looper. */
+    static void loadsEnd() throws InterruptedException {
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsIsQuiet() throws InterruptedException {
+        for (int redirect = 0; redirect < MainActivity1.TITLES.length; redirect++) {
+            Intent intent = new Intent().putExtra("redirect", redirect);
+            Robolectric.buildActivity(MainActivity1.class, intent).setup().pause().stop().destroy();
+            loadsEnd();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -36,11 +36,15 @@ public class Host {
         server = StubServer.start(StubServer.defaultDataFile());
     }
 
-    /** Starts the stub server again, on its data file with one text replaced. */
-    public static void restartServerWith(String text, String replacement) throws Exception {
+    /** Starts the stub server again, on its data file with each text replaced by the one after it. */
+    public static void restartServerWith(String... textsAndReplacements) throws Exception {
         stopServer();
         Path data = Files.createTempFile("data", ".json");
-        Files.writeString(data, Files.readString(StubServer.defaultDataFile()).replace(text, replacement));
+        String text = Files.readString(StubServer.defaultDataFile());
+        for (int i = 0; i < textsAndReplacements.length; i += 2) {
+            text = text.replace(textsAndReplacements[i], textsAndReplacements[i + 1]);
+        }
+        Files.writeString(data, text);
         server = StubServer.start(data);
     }
 

@@ -3,18 +3,19 @@ package com.midabex.ap_pms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the M-Book's work orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +30,25 @@ public class MBookTest extends SignedIn {
      */
     static void tab(MainActivity1 home, int button) throws InterruptedException {
         home.findViewById(button).performClick();
-        CountDownLatch loaded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-        loaded.await(20, TimeUnit.SECONDS);
+        HomeTest.loadsEnd();
+    }
+
+    @Test
+    public void aTabAfterAnOfflineStartLoadsAndAFailedListShowsItsError() throws InterruptedException {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity1 home = HomeTest.home(5);
+        shadowOf(network).setActiveNetworkInfo(online);
+        ListView list = (ListView) home.findViewById(R.id.listView);
+        tab(home, R.id.btnPendingList);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeTest.loadsEnd();
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        Host.stopServer();
+        ((Spinner) home.findViewById(R.id.spinnerBudgetYr)).setSelection(0);
+        Host.waitFor(() -> Host.dialogTitled("Error") != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.midabex.ap_pms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -137,6 +139,35 @@ public class RETest extends SignedIn {
     }
 
     @Test
+    public void reItemsKeepTheirUnitsAndFractionalTenderQuantityWhileTheBoqTabLoads() throws Exception {
+        Host.restartServerWith("\"UnitID\": 3\n  },\n  {\n   \"ID\": 2,", "\"UnitID\": 0\n  },\n  {\n   \"ID\": 2,",
+                "\"Quantity\": 40,", "\"Quantity\": 40.5,");
+        Host.signIn("ee.works", "Works@2026", 0);
+        REItemListActivity items = reItems(1, 7001);
+        addBoq(items, 1);
+        Host.waitFor(() -> Host.rows(items, R.id.listView) == 2);
+        items.findViewById(R.id.newBOQ).performClick();
+        HomeTest.loadsEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        items.findViewById(R.id.REInfo).performClick();
+        ListView shown = (ListView) items.findViewById(R.id.listView);
+        shadowOf(shown).performItemClick(0);
+        assertEquals("Earthwork excavation in trenches", Host.next(items, REItemDetailsActivity.class).getIntent().getStringExtra("desc"));
+        shadowOf(shown).performItemClick(1);
+        assertEquals("40.5", Host.text(Host.next(items, REItemDetailsActivity.class), R.id.txtTenderQty));
+    }
+
+    @Test
+    public void flowActionAnsweredAfterAnotherFailsWithItsError() {
+        REItemListActivity items = reItems(1, 7001);
+        PendingTest.waitForButtons(items, View.GONE, View.GONE, View.VISIBLE);
+        Host.stopServer();
+        PendingTest.act(items, R.id.SendForward, "measured");
+        Host.waitFor(() -> Host.dialogTitled("Error") != null);
+        assertNull(shadowOf(items).getNextStartedActivity());
+    }
+
+    @Test
     public void reWithoutItsDateIsRefusedAndTheFormKept() {
         REListActivity2 screen = reList(7001, 1);
         Host.waitFor(() -> screen.lastRENo == 2);
@@ -183,6 +214,13 @@ public class RETest extends SignedIn {
         ListView list = (ListView) item.findViewById(R.id.listView);
         assertEquals("Trench A: 2 x 10 x 1.5 x 0.4 = 12.0", list.getAdapter().getItem(0));
 
+        item.findViewById(R.id.btnAdd).performClick();
+        EditMBActivity blank = Host.next(item, EditMBActivity.class);
+        blank.findViewById(R.id.btnSave).performClick();
+        Host.waitFor(() -> Host.dialogTitled("Error") != null);
+        assertFalse(blank.isFinishing());
+        Host.dialogTitled("Error").dismiss();
+        blank.finish();
         item.findViewById(R.id.btnAdd).performClick();
         save(item, "1", "5", "1", "0.4");
         waitForItem(item, 2, "14.0");
