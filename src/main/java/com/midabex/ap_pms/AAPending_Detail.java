@@ -166,6 +166,7 @@ public class AAPending_Detail extends AppCompatActivity {
         }
 
         protected String doInBackground(String... asr) {
+            responseValue = null;
 
             // Creating Get Request.
 
@@ -308,6 +309,7 @@ public class AAPending_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... asr) {
+            responseValue = null;
             String URL = AppConstant.URLlink1 + "/ApproveFlow";
             JSONObject json = null;
             try {
@@ -355,8 +357,7 @@ public class AAPending_Detail extends AppCompatActivity {
                     JSONObject json = new JSONObject(
                             responseValue);
                     // Only a Status_Message equal to "Success", ignoring case, counts as success.
-                    // Any other text shows the failure toast. A missing key throws and shows
-                    // nothing.
+                    // Any other text, or a missing key, shows the failure toast.
                     String msg = json.getString("Status_Message");
                     if (msg.equalsIgnoreCase("Success")) {
                         Toast.makeText(AAPending_Detail.this, "Approved successfully.", Toast.LENGTH_SHORT).show();
@@ -371,9 +372,10 @@ public class AAPending_Detail extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
+                Toast.makeText(AAPending_Detail.this, "Not Approved.", Toast.LENGTH_SHORT).show();
             }
             // The error dialog appears only when no 200 body arrived. A body that fails to parse
-            // ends silently in the catch above.
+            // shows the failure toast in the catch above.
             if (responseValue == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         AAPending_Detail.this);
@@ -415,6 +417,7 @@ public class AAPending_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... asr) {
+            responseValue = null;
             // Same success and error handling as approval; only the endpoint, body and messages
             // differ.
             String URL = AppConstant.URLlink1 + "/SendBack";
@@ -473,6 +476,7 @@ public class AAPending_Detail extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
+                Toast.makeText(AAPending_Detail.this, "Send Back is not done.", Toast.LENGTH_SHORT).show();
             }
             if (responseValue == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -515,6 +519,7 @@ public class AAPending_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... asr) {
+            responseValue = null;
             // The reply is judged by Status_Message, the same way as approval and send back.
             String URL = AppConstant.URLlink1 + "/SendForward";
             JSONObject json = null;
@@ -570,6 +575,7 @@ public class AAPending_Detail extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
+                Toast.makeText(AAPending_Detail.this, "Send Forward is not done.", Toast.LENGTH_SHORT).show();
             }
             if (responseValue == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -202,10 +202,10 @@ public class DTPPending_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             // The activity's responseValue field is shared by all four tasks and is only assigned
-            // on an HTTP 200 reply. On any other status, or after an exception, this method
-            // returns whatever the field last held, which may be null or the body of an earlier
-            // request.
+            // on an HTTP 200 reply. Each task clears it first, so on any other status, or after
+            // an exception, this method returns null.
             String URL = "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/SendBack" ;
             try{
                 JSONObject json = new JSONObject();
@@ -242,8 +242,7 @@ public class DTPPending_Detail extends AppCompatActivity {
             // alert and a parse failure.
             dialog.dismiss();
             System.out.println("responseValu Send Back==>" + responseValue);
-            // Null means no 200 body was ever stored in the shared field. A non-null value can
-            // still be a stale body from an earlier call.
+            // Null means this call stored no 200 body in the shared field.
             if (responseValue != null) {
                 try {
                     JSONObject result;
@@ -260,7 +259,7 @@ public class DTPPending_Detail extends AppCompatActivity {
                     }
                 }
                 catch(Exception ex){
-
+                    Toast.makeText(DTPPending_Detail.this, "Send Back is not done.", Toast.LENGTH_SHORT).show();
                 }
             }
             else {
@@ -299,6 +298,7 @@ public class DTPPending_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             String URL = "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/SendForward";
             try{
                 System.out.println("URL==>" +URL.toString());
@@ -353,7 +353,7 @@ public class DTPPending_Detail extends AppCompatActivity {
                     }
                 }
                 catch(Exception ex){
-
+                    Toast.makeText(DTPPending_Detail.this, "Send Forward is not done.", Toast.LENGTH_SHORT).show();
                 }
             }
             else {
@@ -390,6 +390,7 @@ public class DTPPending_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
             String URL = "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/ApproveFlow";
             try{
                 JSONObject json = new JSONObject();
@@ -400,7 +401,7 @@ public class DTPPending_Detail extends AppCompatActivity {
                 json.put("PostID",LoginActivity.PostID);
                 json.put("ModuleParentID",ModuleParentID);
                 json.put("ModuleFlag",24);
-                json.put(" ApprovalNo","");
+                json.put("ApprovalNo","");
                 json.put("Remark",remark_val);
                 json.put("OrgID", "1");
 
@@ -445,7 +446,7 @@ public class DTPPending_Detail extends AppCompatActivity {
                     }
                 }
                 catch(Exception ex){
-
+                    Toast.makeText(DTPPending_Detail.this, "Not Approved.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -484,6 +485,7 @@ public class DTPPending_Detail extends AppCompatActivity {
 
          @Override
          protected String doInBackground(String... params) {
+             responseValue = null;
              // The path segments are positional: ModuleParentID, DesignationID, PostID, the flag
              // 24, then the authentication key. The 24 here is the same value sent as ModuleFlag
              // in the three POST bodies, so the two must change together.
@@ -495,8 +497,8 @@ public class DTPPending_Detail extends AppCompatActivity {
                  StatusLine statusLine = response.getStatusLine();
                  if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                      HttpEntity entity = response.getEntity();
-                     // Only a 200 reply assigns the field. Both catch blocks leave it untouched,
-                     // so a failed call returns the previous contents of the shared field.
+                     // Only a 200 reply assigns the field. Both catch blocks leave it null, as it
+                     // is cleared at the start.
                      responseValue = EntityUtils.toString(entity);
                      System.out.println("output==Q>" +responseValue);
                  }

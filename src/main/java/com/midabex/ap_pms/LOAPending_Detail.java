@@ -210,6 +210,7 @@ public class LOAPending_Detail extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             // Approve posts to ApproveFlow. Amount is always sent as 0 and ModuleFlag as 5, the
             // same flag the other calls from this screen use.
@@ -224,7 +225,7 @@ public class LOAPending_Detail extends AppCompatActivity {
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", ModuleParentID);
                 json.put("ModuleFlag", 5);
-                json.put(" ApprovalNo", "");
+                json.put("ApprovalNo", "");
                 json.put("Remark", remark_val);
                 // OrgID is sent as the string "1", not as a number.
                 json.put("OrgID", "1");
@@ -247,8 +248,7 @@ public class LOAPending_Detail extends AppCompatActivity {
 
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
-                // Only a 200 reply stores the body. Any other status leaves responseValue as it
-                // was.
+                // Only a 200 reply stores the body. Any other status leaves responseValue null.
                 if (statusCode == 200) {
                     HttpEntity entity = response.getEntity();
                     responseValue = EntityUtils.toString(entity);
@@ -263,8 +263,8 @@ public class LOAPending_Detail extends AppCompatActivity {
 
 
 
-            // Returns the activity field, not a local, so onPostExecute receives whatever that
-            // field holds when the request ends.
+            // Returns the activity field, not a local, cleared at the start, so onPostExecute
+            // receives null when no 200 body arrived.
             return responseValue;
 
         }
@@ -300,7 +300,7 @@ public class LOAPending_Detail extends AppCompatActivity {
 
 
                 } catch (Exception e1) {
-
+                    Toast.makeText(LOAPending_Detail.this, "Not Approved.", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 // A null reply means the request never returned a 200 body. The user gets a
@@ -334,6 +334,7 @@ public class LOAPending_Detail extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             // Send back uses the same fields as approve, except that it has no Amount and no
             // approval number.
@@ -408,7 +409,7 @@ public class LOAPending_Detail extends AppCompatActivity {
 
 
                 } catch (Exception e1) {
-
+                    Toast.makeText(LOAPending_Detail.this, "Send Back is not done.", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(LOAPending_Detail.this);
@@ -440,6 +441,7 @@ public class LOAPending_Detail extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             // Send forward uses the same body as approve, except that it has no approval number.
             String URL = "https://works-portal.example/Vendor.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/SendForward";
@@ -510,7 +512,7 @@ public class LOAPending_Detail extends AppCompatActivity {
 
 
                 } catch (Exception e1) {
-
+                    Toast.makeText(LOAPending_Detail.this, "Send Forward is not done.", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(LOAPending_Detail.this);
@@ -545,6 +547,7 @@ public class LOAPending_Detail extends AppCompatActivity {
         }
 
         protected String doInBackground(String... params) {
+            responseValue = null;
 
             // The path segments are, in order: ModuleParentID, DesignationID, PostID, the module
             // flag 5 and the authentication key. For example, ModuleParentID 12, designation 3 and

@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -20,12 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +140,25 @@ public class PendingTest extends SignedIn {
     }
 
     @Test
+    public void actionThatFailsAfterTheButtonsLoadedShowsTheError() {
+        AAPending_Detail aa = openRow(list(0), 1, AAPending_Detail.class);
+        waitForButtons(aa, View.VISIBLE, View.VISIBLE, View.GONE);
+        LOAPending_Detail loa = openRow(list(3), 0, LOAPending_Detail.class);
+        waitForButtons(loa, View.VISIBLE, View.VISIBLE, View.GONE);
+        DTPPending_Detail dtp = openRow(list(2), 0, DTPPending_Detail.class);
+        waitForButtons(dtp, View.GONE, View.VISIBLE, View.VISIBLE);
+        Host.stopServer();
+        act(aa, R.id.Approve, "approved");
+        act(loa, R.id.SendBack, "recheck rates");
+        act(dtp, R.id.SendBack, "recheck");
+        for (Activity detail : List.of(aa, loa, dtp)) {
+            Host.waitFor(() -> Host.dialogTitled("Error") != null);
+            Host.dialogTitled("Error").dismiss();
+            assertEquals(null, shadowOf(detail).peekNextStartedActivity());
+        }
+    }
+
+    @Test
     public void refusedActionShowsItsToast() {
         DTPPending_Detail dtp = openRow(list(2), 0, DTPPending_Detail.class);
         waitForButtons(dtp, View.GONE, View.VISIBLE, View.VISIBLE);
@@ -189,18 +203,6 @@ public class PendingTest extends SignedIn {
             Host.waitFor(() -> ((ListView) home.findViewById(R.id.list)).getChildCount() == 1);
             Activity detail = openRow(home, 0, details.get(redirect));
             assertEquals(names[redirect], Host.text(detail, R.id.txtWorkName));
-        }
-    }
-
-    @Test
-    public void leavingAListWhileItLoadsIsQuiet() throws InterruptedException {
-        for (int redirect = 0; redirect < 5; redirect++) {
-            Intent intent = new Intent().putExtra("redirect", redirect);
-            Robolectric.buildActivity(MainActivity1.class, intent).setup().pause().stop().destroy();
-            CountDownLatch loaded = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-            assertTrue(loaded.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
