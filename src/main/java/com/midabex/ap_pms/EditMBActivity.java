@@ -429,7 +429,8 @@ public class EditMBActivity extends Activity {
 		@Override
 		protected void onPostExecute(String responseValue) {
 			dialog.dismiss();
-			// The same status handling as save applies. Null leads to the connection error dialog.
+			// The same status handling as save applies. Null leads to the connection error dialog
+			// when a request was sent; a row without an ID has had its toast already.
 			if (responseValue != null) {
 				try {
 					JSONObject message = new JSONObject(responseValue);
@@ -451,7 +452,7 @@ public class EditMBActivity extends Activity {
 				} catch (Exception e) {
 					Toast.makeText(EditMBActivity.this, "Failed to delete data.", Toast.LENGTH_SHORT).show();
 				}
-			} else {
+			} else if (MB_ID > 0) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						EditMBActivity.this);
