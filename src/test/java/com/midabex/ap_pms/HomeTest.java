@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -28,6 +31,18 @@ public class HomeTest extends SignedIn {
         Intent intent = new Intent();
         if (redirect != null) intent.putExtra("redirect", redirect);
         return Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
+    }
+
+    /** Home on that list, started while the phone has no network; the network is back after it. */
+    static MainActivity1 homeOffline(int redirect) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            return home(redirect);
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
     }
 
     static Object shown(MainActivity1 home) {

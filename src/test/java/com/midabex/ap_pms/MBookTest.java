@@ -3,10 +3,7 @@ package com.midabex.ap_pms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -15,7 +12,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the M-Book's work orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +31,7 @@ public class MBookTest extends SignedIn {
 
     @Test
     public void aTabAfterAnOfflineStartLoadsAndAFailedListShowsItsError() throws InterruptedException {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        MainActivity1 home = HomeTest.home(5);
-        shadowOf(network).setActiveNetworkInfo(online);
+        MainActivity1 home = HomeTest.homeOffline(5);
         ListView list = (ListView) home.findViewById(R.id.listView);
         tab(home, R.id.btnPendingList);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -22,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-8: the pending lists of the five stages, their detail screens and their actions. */
@@ -190,13 +186,8 @@ public class PendingTest extends SignedIn {
         String[] names = {"Ring Road Drain", "Ward 7 Water Line", "Lake Bund Repair", "School Compound Wall", "Bus Stand Shelter"};
         List<Class<? extends Activity>> details = List.of(AAPending_Detail.class, TSPending_Detail.class,
                 DTPPending_Detail.class, LOAPending_Detail.class, WOPending_Detail.class);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
         for (int redirect = 0; redirect < 5; redirect++) {
-            shadowOf(network).setActiveNetworkInfo(null);
-            MainActivity1 offline = HomeTest.home(redirect);
-            ((AutoCompleteTextView) offline.findViewById(R.id.inputSearch)).setText("Ring");
-            shadowOf(network).setActiveNetworkInfo(online);
+            ((AutoCompleteTextView) HomeTest.homeOffline(redirect).findViewById(R.id.inputSearch)).setText("Ring");
 
             MainActivity1 home = list(redirect);
             ((AutoCompleteTextView) home.findViewById(R.id.inputSearch)).setText(names[redirect]);

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -73,15 +71,11 @@ public class ProgressTest extends SignedIn {
 
     @Test
     public void proposalListsSearchBeforeTheyLoadAndOpenTheWorkFound() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
         int[] lists = {MainActivity1.DPR, 7};
         String[] works = {"Canal Lining Phase 1", "Bus Stand Shelter"};
         List<Class<? extends Activity>> next = List.of(DPRList.class, ProgressList.class);
         for (int k = 0; k < 2; k++) {
-            shadowOf(network).setActiveNetworkInfo(null);
-            ((AutoCompleteTextView) HomeTest.home(lists[k]).findViewById(R.id.inputSearch)).setText("Canal");
-            shadowOf(network).setActiveNetworkInfo(online);
+            ((AutoCompleteTextView) HomeTest.homeOffline(lists[k]).findViewById(R.id.inputSearch)).setText("Canal");
 
             MainActivity1 home = HomeTest.home(lists[k]);
             ListView list = (ListView) home.findViewById(R.id.list);
