@@ -170,7 +170,7 @@ public class AAPending_Detail extends AppCompatActivity {
 
             // Creating Get Request.
 
-            String URL = AppConstant.URLlink1 + "/GetFlowActions/" +ModuleParentID+"/"+LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/2/" + LoginActivity.AuthenticationKey;
+            String URL = AppConstant.URLlink1 + "/GetFlowActions/" +ModuleParentID+"/"+LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/" + AppConstant.AA + "/" + LoginActivity.AuthenticationKey;
 
             HttpGet request = new HttpGet(URL);
 
@@ -319,10 +319,10 @@ public class AAPending_Detail extends AppCompatActivity {
                 json.put("Amount", 0);
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", ModuleParentID);
-                json.put("ModuleFlag", 2);
+                json.put("ModuleFlag", AppConstant.AA);
                 json.put("ApprovalNo", "");
                 json.put("Remark", remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created ApproveMB==>"
                         + json.toString());
@@ -426,10 +426,10 @@ public class AAPending_Detail extends AppCompatActivity {
                 json = new JSONObject();
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", ModuleParentID);
-                json.put("ModuleFlag", 2);
+                json.put("ModuleFlag", AppConstant.AA);
                 json.put("Remark", remark_val);
                 json.put("Remark", remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created SendBack==>"
                         + json.toString());
@@ -529,9 +529,9 @@ public class AAPending_Detail extends AppCompatActivity {
                 json.put("Amount", 0);
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", ModuleParentID);
-                json.put("ModuleFlag", 2);
+                json.put("ModuleFlag", AppConstant.AA);
                 json.put("Remark", remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created SendForward==>"
                         + json.toString());

@@ -211,11 +211,11 @@ public class DTPPending_Detail extends AppCompatActivity {
                 JSONObject json = new JSONObject();
                 json.put("PostID",LoginActivity.PostID);
                 json.put("ModuleParentID",ModuleParentID);
-                // ModuleFlag 24 and OrgID "1" are fixed for every request. OrgID is sent as a JSON
+                // ModuleFlag DTP and OrgID "1" are fixed for every request. OrgID is sent as a JSON
                 // string, not a number.
-                json.put("ModuleFlag",24);
+                json.put("ModuleFlag",AppConstant.DTP);
                 json.put("Remark",remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
                 System.out.println("JSON Created SendBack==>" + json.toString());
                 StringEntity se = new StringEntity(json.toString());
                 HttpClient httpclient = new DefaultHttpClient();
@@ -307,9 +307,9 @@ public class DTPPending_Detail extends AppCompatActivity {
                 json1.put("Amount",0);
                 json1.put("PostID",LoginActivity.PostID);
                 json1.put("ModuleParentID",ModuleParentID);
-                json1.put("ModuleFlag",24);
+                json1.put("ModuleFlag",AppConstant.DTP);
                 json1.put("Remark",remark_val);
-                json1.put("OrgID","1");
+                json1.put("OrgID",AppConstant.orgID);
 
                 System.out.println("JSON Created SendForward==>" + json1.toString());
                 StringEntity se = new StringEntity(json1.toString());
@@ -400,10 +400,10 @@ public class DTPPending_Detail extends AppCompatActivity {
                 json.put("Amount",0);
                 json.put("PostID",LoginActivity.PostID);
                 json.put("ModuleParentID",ModuleParentID);
-                json.put("ModuleFlag",24);
+                json.put("ModuleFlag",AppConstant.DTP);
                 json.put("ApprovalNo","");
                 json.put("Remark",remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created ApproveMB==>" + json.toString());
                 StringEntity se = new StringEntity(json.toString());
@@ -487,9 +487,9 @@ public class DTPPending_Detail extends AppCompatActivity {
          protected String doInBackground(String... params) {
              responseValue = null;
              // The path segments are positional: ModuleParentID, DesignationID, PostID, the flag
-             // 24, then the authentication key. The 24 here is the same value sent as ModuleFlag
+             // DTP, then the authentication key. It is the same value sent as ModuleFlag
              // in the three POST bodies, so the two must change together.
-             String URL= "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/"   +ModuleParentID+ "/"+LoginActivity.DesignationID+ "/"+ LoginActivity.PostID  + "/"+ "24"+ "/"+ LoginActivity.AuthenticationKey ;
+             String URL= "https://works-portal.example/SEPL.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/"   +ModuleParentID+ "/"+LoginActivity.DesignationID+ "/"+ LoginActivity.PostID  + "/"+ AppConstant.DTP + "/"+ LoginActivity.AuthenticationKey ;
              HttpGet request = new HttpGet(URL);
              HttpClient client = new DefaultHttpClient();
              try {

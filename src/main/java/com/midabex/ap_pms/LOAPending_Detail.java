@@ -224,11 +224,11 @@ public class LOAPending_Detail extends AppCompatActivity {
                 // logged in during this process.
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", ModuleParentID);
-                json.put("ModuleFlag", 5);
+                json.put("ModuleFlag", AppConstant.LOA);
                 json.put("ApprovalNo", "");
                 json.put("Remark", remark_val);
                 // OrgID is sent as the string "1", not as a number.
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
 
                 System.out.println("JSON Created ApproveMB==>" + json.toString());
@@ -345,9 +345,9 @@ public class LOAPending_Detail extends AppCompatActivity {
 
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", ModuleParentID);
-                json.put("ModuleFlag", 5);
+                json.put("ModuleFlag", AppConstant.LOA);
                 json.put("Remark", remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
 
                 System.out.println("JSON Created SendBack==>" + json.toString());
@@ -452,9 +452,9 @@ public class LOAPending_Detail extends AppCompatActivity {
                 json1.put("Amount", 0);
                 json1.put("PostID", LoginActivity.PostID);
                 json1.put("ModuleParentID", ModuleParentID);
-                json1.put("ModuleFlag", 5);
+                json1.put("ModuleFlag", AppConstant.LOA);
                 json1.put("Remark", remark_val);
-                json1.put("OrgID", "1");
+                json1.put("OrgID", AppConstant.orgID);
 
 
                 System.out.println("JSON Created SendForward==>" + json1.toString());
@@ -553,7 +553,7 @@ public class LOAPending_Detail extends AppCompatActivity {
             // flag 5 and the authentication key. For example, ModuleParentID 12, designation 3 and
             // post 7 give ".../GetFlowActions/12/3/7/5/<key>". The server reads them by position,
             // so the order must stay as it is.
-            String URL = "https://works-portal.example/Vendor.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/" + ModuleParentID + "/" + LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/5/" + LoginActivity.AuthenticationKey;
+            String URL = "https://works-portal.example/Vendor.PWIMS.AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/" + ModuleParentID + "/" + LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/" + AppConstant.LOA + "/" + LoginActivity.AuthenticationKey;
             HttpGet request = new HttpGet(URL);
 
             HttpClient client = new DefaultHttpClient();

@@ -589,7 +589,7 @@ String val="2017";
             // office. The agreement statuses are also sent as a comma list inside one path
             // segment.
             String psOfficeID = "-1,"+ LoginActivity.OfficeID;
-            int psModFlag = 43;
+            int psModFlag = AppConstant.RE;
             String psAgreeStatus = "6,9,10,8";
             int psOrgID = 1;
 
@@ -762,7 +762,7 @@ String val="2017";
             responseEntity = null;
             int psListFor = 3;
             String psOfficeID = "-1,"+ LoginActivity.OfficeID;
-            int psModFlag = 43;
+            int psModFlag = AppConstant.RE;
             String psAgreeStatus = "6,9,10,8";
             int psOrgID = 1;
 

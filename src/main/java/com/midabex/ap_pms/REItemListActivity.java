@@ -374,11 +374,11 @@ public class REItemListActivity extends AppCompatActivity {
                 JSONObject json = new JSONObject();
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", psREId);
-                // Module flag 43 is also used by ApproveFlow, SendForward and the GetFlowActions
+                // Module flag RE is also used by ApproveFlow, SendForward and the GetFlowActions
                 // URL. All four must agree for the request to refer to the same module.
-                json.put("ModuleFlag", 43);
+                json.put("ModuleFlag", AppConstant.RE);
                 json.put("Remark", remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created SendBack==>"+json.toString());
                 StringEntity se = new StringEntity(json.toString());
@@ -483,9 +483,9 @@ public class REItemListActivity extends AppCompatActivity {
                 json1.put("Amount", 0);
                 json1.put("PostID", LoginActivity.PostID);
                 json1.put("ModuleParentID", psREId);
-                json1.put("ModuleFlag", 43);
+                json1.put("ModuleFlag", AppConstant.RE);
                 json1.put("Remark", remark_val);
-                json1.put("OrgID", "1");
+                json1.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created SendForward==>"+json1.toString());
                 StringEntity se = new StringEntity(json1.toString());
@@ -586,10 +586,10 @@ public class REItemListActivity extends AppCompatActivity {
                 json.put("Amount", 0);
                 json.put("PostID", LoginActivity.PostID);
                 json.put("ModuleParentID", psREId);
-                json.put("ModuleFlag", 43);
+                json.put("ModuleFlag", AppConstant.RE);
                 json.put("ApprovalNo", "");
                 json.put("Remark", remark_val);
-                json.put("OrgID", "1");
+                json.put("OrgID", AppConstant.orgID);
 
                 System.out.println("JSON Created ApproveMB==>"+json.toString());
                 StringEntity se = new StringEntity(json.toString());
@@ -673,9 +673,9 @@ public class REItemListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             responseValue = null;
-            // Path order: RE id, designation, post, module flag 43, authentication key, and then
+            // Path order: RE id, designation, post, module flag RE, authentication key, and then
             // 1. The server reads these by position.
-            String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/" + psREId + "/" + LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/43/" + LoginActivity.AuthenticationKey + "/1";
+            String URL = "https://pms.example/AppServices/Projectmanagement/Projectmanagement.svc/GetFlowActions/" + psREId + "/" + LoginActivity.DesignationID + "/" + LoginActivity.PostID + "/" + AppConstant.RE + "/" + LoginActivity.AuthenticationKey + "/1";
             HttpGet request = new HttpGet(URL);
             HttpClient client = new DefaultHttpClient();
             HttpResponse response;

@@ -741,7 +741,7 @@ public class REListActivity2 extends AppCompatActivity {
                 }
                 json.put("Status","");
                 json.put("WOID",psWOID);
-                json.put("OrgID","1");
+                json.put("OrgID",AppConstant.orgID);
                 System.out.println("JSON Created ==>" + json.toString());
 
                 StringEntity se = new StringEntity(json.toString());
