@@ -55,7 +55,6 @@ public class MapShowingActivity extends FragmentActivity implements OnMapReadyCa
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        LatLng sydney = new LatLng(-34, 151);
         map.addMarker(new MarkerOptions().position(latlang)
                 .title(""));
         // Here the animation starts before moveCamera, so the instant move can cut the zoom-to-18

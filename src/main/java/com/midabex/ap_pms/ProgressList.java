@@ -438,7 +438,7 @@ public class ProgressList extends AppCompatActivity {
                 try {
                     // Any JSON, key or date-format error for any row drops the whole list and
                     // shows the generic pop-up; no partial list is shown.
-                    JSONObject json = (JSONObject) new JSONObject(responseEnquiry);
+                    JSONObject json = new JSONObject(responseEnquiry);
                     JSONArray proposals = json.getJSONArray("response");
                     System.out.println("proposals  no.==>" + proposals.length());
 
