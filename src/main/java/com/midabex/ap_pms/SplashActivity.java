@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		// Check permission
 		if (CheckPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-			YourStuffHandling();
+			startLoginAfterDelay();
 			System.out
 					.println("First Time READ_PHONE_STATE==>");
 		} else {
@@ -70,8 +70,8 @@ public class SplashActivity extends AppCompatActivity {
 		// ------/Run Time Permission Code---//
 	}
 
-	// -------------------------------Activity YourStuffHandling
-	private void YourStuffHandling() {
+	// -------------------------------Activity startLoginAfterDelay
+	private void startLoginAfterDelay() {
 
 		PackageInfo pInfo = null;
 		try {
