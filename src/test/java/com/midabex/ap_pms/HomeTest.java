@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 3: home holds one list at a time and switches among them. */
+/** Home holds one list at a time and switches among them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends SignedIn {
     static MainActivity1 home(Integer redirect) {

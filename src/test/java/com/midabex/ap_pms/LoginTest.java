@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start up to the login screen, and sign-in. */
+/** The start up to the login screen, and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the M-Book's work orders. */
+/** The M-Book's work orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MBookTest extends SignedIn {
     static ProjectListData row(ListView list, int position) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-8: the pending lists of the five stages, their detail screens and their actions. */
+/** The pending lists of the five stages, their detail screens and their actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingTest extends SignedIn {
     /** Home on that list, once the list has loaded. */

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-16: DPR, work progress with its photos, photo upload and the map. */
+/** DPR, work progress with its photos, photo upload and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest extends SignedIn {
     /** The proposal list of home's list at that place, first budget year, and its first row tapped. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: the RE list and a new RE, the RE's items, and their measurements. */
+/** The RE list and a new RE, the RE's items, and their measurements. */
 @RunWith(RobolectricTestRunner.class)
 public class RETest extends SignedIn {
     /** The RE list of a work order, as the M-Book's tap opens it. */
