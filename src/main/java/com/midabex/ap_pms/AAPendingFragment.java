@@ -229,18 +229,12 @@ public class AAPendingFragment extends Fragment {
 
                         // The row of the filtered list opens its detail screen, with the cost at
                         // its place in the loaded list.
-                        final Double cost = EstimateCost[i];
+                        final int match = i;
                         listView
                                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        Intent intent = new Intent(getActivity(), AAPending_Detail.class);
-                                        intent.putExtra("ID", indexes.getProposalID());
-                                        intent.putExtra("ProjectName", indexes.getProjectName());
-                                        intent.putExtra("WorkType", indexes.getWorkType());
-                                        intent.putExtra("ModuleParentID", indexes.getModuleParentID());
-                                        intent.putExtra("EstimateCost", cost);
-                                        startActivity(intent);
+                                        openDetail(indexes, match);
                                     }
 
                                 });
@@ -260,6 +254,18 @@ public class AAPendingFragment extends Fragment {
             if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
         }
 
+    }
+
+    /** Opens a row's detail screen; position is its place in the loaded list, where EstimateCost is read. */
+    private void openDetail(AAPendingData pr, int position) {
+        Intent intent = new Intent(getActivity(), AAPending_Detail.class);
+        intent.putExtra("ID",pr.getProposalID());
+        intent.putExtra("ProjectName",pr.getProjectName());
+        intent.putExtra("WorkType",pr.getWorkType());
+        intent.putExtra("ModuleParentID",pr.getModuleParentID());
+        // The position indexes EstimateCost, which has the length of the last server response.
+        intent.putExtra("EstimateCost",EstimateCost[position]);
+        startActivity(intent);
     }
 
     /**
@@ -385,17 +391,7 @@ public class AAPendingFragment extends Fragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view,
                                                         int position, long id) {
-                                    final AAPendingData pr = rowItems.get(position);
-                                    Intent intent = new Intent(getActivity(), AAPending_Detail.class);
-                                    intent.putExtra("ID",pr.getProposalID());
-                                    intent.putExtra("ProjectName",pr.getProjectName());
-                                    intent.putExtra("WorkType",pr.getWorkType());
-                                    intent.putExtra("ModuleParentID",pr.getModuleParentID());
-                                    // The position indexes EstimateCost, which has the length of
-                                    // the last server response.
-                                    intent.putExtra("EstimateCost",EstimateCost[position]);
-                                    startActivity(intent);
-
+                                    openDetail(rowItems.get(position), position);
                                 }
 
                             });

@@ -328,12 +328,7 @@ public class DPRFragment extends Fragment  {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The row comes from the adapter, so it is the one shown even when
                                 // a failed reload has replaced rowItems.
-                                ProposalData pr=(ProposalData) parent.getItemAtPosition(position);
-                                Intent intent = new Intent(getActivity(), DPRList.class);
-                                intent.putExtra("WorkOrderID", pr.getWorkOrderID());
-                               intent.putExtra("WorkName", pr.getWorkName());
-                                intent.putExtra("ProposalID", pr.getProposalID());
-                                startActivity(intent);
+                                openProgressList((ProposalData) parent.getItemAtPosition(position));
                             }
                         });
 
@@ -410,11 +405,7 @@ public class DPRFragment extends Fragment  {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                Intent intent = new Intent(getActivity(), DPRList.class);
-                                intent.putExtra("WorkOrderID", indexes.getWorkOrderID());
-                                intent.putExtra("WorkName", indexes.getWorkName());
-                                intent.putExtra("ProposalID", indexes.getProposalID());
-                                startActivity(intent);
+                                openProgressList(indexes);
                             }
                         });
 
@@ -443,8 +434,17 @@ public class DPRFragment extends Fragment  {
             // Text that names no work shows the rows as they were.
             if (listView.getAdapter() == null) listView.setAdapter(new ProposalListCustomBaseAdapter(getActivity(), rowItems));
         }
-
     }
+
+    /** Opens the DPR site progress list of a proposal's work. */
+    private void openProgressList(ProposalData pr) {
+        Intent intent = new Intent(getActivity(), DPRList.class);
+        intent.putExtra("WorkOrderID", pr.getWorkOrderID());
+        intent.putExtra("WorkName", pr.getWorkName());
+        intent.putExtra("ProposalID", pr.getProposalID());
+        startActivity(intent);
+    }
+
     /**
      * Loads the budget-year list, with val sent as the path parameter, and fills the spinner;
      * selecting a year triggers the proposal load.

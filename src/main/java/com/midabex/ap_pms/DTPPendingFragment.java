@@ -237,19 +237,12 @@ String[] TenderCost;
                     listView.setLayoutAnimation(lac);
                     // The matched row opens its detail screen, with the tender cost at its place
                     // in the loaded list.
-                    final String tenderCost = TenderCost[i];
+                    final int match = i;
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
-                            Intent intent = new Intent(getActivity(), DTPPending_Detail.class);
-                            intent.putExtra("ID", indexes.getProposalID());
-                            intent.putExtra("ProjectName", indexes.getProjectName());
-                            intent.putExtra("WorkNumber", indexes.getWorkNumber());
-                            intent.putExtra("WorkType", indexes.getWorkType());
-                            intent.putExtra("ModuleParentID", indexes.getModuleParentID());
-                            intent.putExtra("TenderCost", tenderCost);
-                            startActivity(intent);
+                            openDetail(indexes, match);
                         }
                     });
 
@@ -267,6 +260,22 @@ String[] TenderCost;
             if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
         }
 
+    }
+
+    /** Opens a row's detail screen; position is its place in the loaded list, where TenderCost is read. */
+    private void openDetail(AAPendingData pr, int position) {
+        Intent intent = new Intent(getActivity(),
+                DTPPending_Detail.class);
+        intent.putExtra("ID", pr.getProposalID());
+        intent.putExtra("ProjectName", pr.getProjectName());
+        intent.putExtra("WorkNumber", pr.getWorkNumber());
+
+        intent.putExtra("WorkType", pr.getWorkType());
+        intent.putExtra("ModuleParentID", pr.getModuleParentID());
+        // TenderCost is a parallel array filled in the same loop as rowItems, so a row's place in
+        // the loaded list indexes both; the two must stay the same length and order.
+        intent.putExtra("TenderCost",TenderCost[position]);
+        startActivity(intent);
     }
     public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String > {
 
@@ -377,20 +386,7 @@ String[] TenderCost;
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
 
-                            final AAPendingData pr = rowItems.get(position);
-                            Intent intent = new Intent(getActivity(),
-                                    DTPPending_Detail.class);
-                            intent.putExtra("ID", pr.getProposalID());
-                            intent.putExtra("ProjectName", pr.getProjectName());
-                            intent.putExtra("WorkNumber", pr.getWorkNumber());
-
-                            intent.putExtra("WorkType", pr.getWorkType());
-                            intent.putExtra("ModuleParentID", pr.getModuleParentID());
-                            // TenderCost is a parallel array filled in the same loop as rowItems,
-                            // so the tapped position is used as an index into both; the two must
-                            // stay the same length and order.
-                            intent.putExtra("TenderCost",TenderCost[position]);
-                            startActivity(intent);
+                            openDetail(rowItems.get(position), position);
                         }
 
                     });

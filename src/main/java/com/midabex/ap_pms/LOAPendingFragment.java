@@ -260,17 +260,7 @@ public class LOAPendingFragment extends Fragment {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                            Intent intent = new Intent(getActivity(), LOAPending_Detail.class);
-                            intent.putExtra("ID", indexes.getProposalID());
-                            intent.putExtra("ModuleParentID", indexes.getModuleParentID());
-                            intent.putExtra("ProjectName", indexes.getProjectName());
-                            intent.putExtra("AcceptedAmount", AcceptedAmount[match]);
-                            intent.putExtra("ContractorName", ContractorName[match]);
-                            intent.putExtra("Quoted", Quoted[match]);
-                            intent.putExtra("TenderCost", TenderCost[match]);
-                            Bundle options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(),
-                                    view.getHeight()).toBundle();
-                            ActivityCompat.startActivity(getActivity(), intent, options);
+                            openDetail(indexes, match, view);
                         }
                     });
 
@@ -290,6 +280,22 @@ public class LOAPendingFragment extends Fragment {
             // Text that names no project shows the rows as they were.
             if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
         }
+    }
+
+    /** Opens a row's detail screen; position is its place in the loaded list, where the arrays are read. */
+    private void openDetail(AAPendingData pr, int position, View view) {
+        Intent intent = new Intent(getActivity(), LOAPending_Detail.class);
+        intent.putExtra("ID", pr.getProposalID());
+        intent.putExtra("ModuleParentID", pr.getModuleParentID());
+        intent.putExtra("ProjectName", pr.getProjectName());
+        intent.putExtra("AcceptedAmount", AcceptedAmount[position]);
+        intent.putExtra("ContractorName", ContractorName[position]);
+        intent.putExtra("Quoted", Quoted[position]);
+        intent.putExtra("TenderCost", TenderCost[position]);
+        // The detail screen scales up from the bounds of the tapped row.
+        Bundle options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(),
+                view.getHeight()).toBundle();
+        ActivityCompat.startActivity(getActivity(), intent, options);
     }
 
     /**
@@ -417,21 +423,7 @@ public class LOAPendingFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent,final View view, int position, long id) {
                             // The position indexes both rowItems and the parallel arrays set up in
                             // the loading loop.
-                            AAPendingData pr = rowItems.get(position);
-
-                            Intent intent = new Intent(getActivity(), LOAPending_Detail.class);
-                            intent.putExtra("ID", pr.getProposalID());
-                            intent.putExtra("ModuleParentID", pr.getModuleParentID());
-                            intent.putExtra("ProjectName", pr.getProjectName());
-                            intent.putExtra("AcceptedAmount", AcceptedAmount[position]);
-                            intent.putExtra("ContractorName", ContractorName[position]);
-                            intent.putExtra("Quoted", Quoted[position]);
-                            intent.putExtra("TenderCost", TenderCost[position]);
-                            // The detail screen scales up from the bounds of the tapped row.
-                            Bundle options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(),
-                                    view.getHeight()).toBundle();
-                            ActivityCompat.startActivity(getActivity(), intent, options);
-
+                            openDetail(rowItems.get(position), position, view);
                         }
                     });
 

@@ -301,23 +301,7 @@ public class TSPendingFragment extends Fragment {
 	            listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 					@Override
 	                public void onItemClick(AdapterView<?> parent, View view, int position,long id){
-						AAPendingData pr = rowItems.get(position);
-						//calling intent class to send id
-	                    Intent intent = new Intent(getActivity(), TSPending_Detail.class);
-	                    intent.putExtra("ID", pr.getProposalID());
-					    intent.putExtra("ProjectName", pr.getProjectName());
-					    intent.putExtra("WorkNumber", pr.getWorkNumber());
-					    intent.putExtra("WorkType", pr.getWorkType());
-					    intent.putExtra("ModuleParentID", pr.getModuleParentID());
-					    // The three arrays are indexed by the row position, which only matches
-					    // while rowItems is the full list built in this pass; after a search has
-					    // cut it down to one row, position 0 here reads the first loaded entry,
-					    // not the matched one.
-					    intent.putExtra("ASAmount", ASAmount[position]);
-					    intent.putExtra("ASDate", ASDate[position]);
-					    intent.putExtra("EstimateCost", EstimateCost[position]);
-					    
-					    startActivity(intent);
+						openDetail(rowItems.get(position), position);
 	                }
 				});
 				
@@ -397,16 +381,7 @@ public class TSPendingFragment extends Fragment {
                		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
        					@Override
        	                public void onItemClick(AdapterView<?> parent, View view, int position,long id){
-       						Intent intent = new Intent(getActivity(), TSPending_Detail.class);
-       						intent.putExtra("ID", fileno1.getProposalID());
-       						intent.putExtra("ProjectName", fileno1.getProjectName());
-       						intent.putExtra("WorkNumber", fileno1.getWorkNumber());
-       						intent.putExtra("WorkType", fileno1.getWorkType());
-       						intent.putExtra("ModuleParentID", fileno1.getModuleParentID());
-       						intent.putExtra("ASAmount", ASAmount[match]);
-       						intent.putExtra("ASDate", ASDate[match]);
-       						intent.putExtra("EstimateCost", EstimateCost[match]);
-       						startActivity(intent);
+       						openDetail(fileno1, match);
        	                }
        				});
        				
@@ -428,5 +403,21 @@ public class TSPendingFragment extends Fragment {
        		if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
    		}
     }
+
+	/** Opens a row's detail screen; position is its place in the loaded list, where the three arrays are read. */
+	private void openDetail(AAPendingData pr, int position) {
+		//calling intent class to send id
+		Intent intent = new Intent(getActivity(), TSPending_Detail.class);
+		intent.putExtra("ID", pr.getProposalID());
+		intent.putExtra("ProjectName", pr.getProjectName());
+		intent.putExtra("WorkNumber", pr.getWorkNumber());
+		intent.putExtra("WorkType", pr.getWorkType());
+		intent.putExtra("ModuleParentID", pr.getModuleParentID());
+		intent.putExtra("ASAmount", ASAmount[position]);
+		intent.putExtra("ASDate", ASDate[position]);
+		intent.putExtra("EstimateCost", EstimateCost[position]);
+
+		startActivity(intent);
+	}
    	
 }

@@ -313,24 +313,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						
-						AAPendingData pr = rowItems.get(position);
-						Intent intent = new Intent(getActivity(), WOPending_Detail.class);
-						intent.putExtra("ID", pr.getProposalID());
-						intent.putExtra("ProjectName", pr.getProjectName());
-						intent.putExtra("ModuleParentID", pr.getModuleParentID());
-						// Duplicate of the ProjectName extra above; it writes the same value
-						// again.
-						intent.putExtra("ProjectName", pr.getProjectName());
-						intent.putExtra("AcceptedAmount", AcceptedAmount[position]);
-						intent.putExtra("ContractorName", ContractorName[position]);
-						intent.putExtra("Quoted", Quoted[position]);
-						intent.putExtra("TenderCost", TenderCost[position]);
-						intent.putExtra("WODate", WODate[position]);
-						intent.putExtra("AgreementNo", AgreementNo[position]);
-						intent.putExtra("AgreementDate", AgreementDate[position]);
-						startActivity(intent);
-
+						openDetail(rowItems.get(position), position);
 					}
 				});
 				
@@ -413,18 +396,7 @@ private void searchProposalList(){
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								Intent intent = new Intent(getActivity(), WOPending_Detail.class);
-								intent.putExtra("ID", range.getProposalID());
-								intent.putExtra("ProjectName", range.getProjectName());
-								intent.putExtra("ModuleParentID", range.getModuleParentID());
-								intent.putExtra("AcceptedAmount", AcceptedAmount[match]);
-								intent.putExtra("ContractorName", ContractorName[match]);
-								intent.putExtra("Quoted", Quoted[match]);
-								intent.putExtra("TenderCost", TenderCost[match]);
-								intent.putExtra("WODate", WODate[match]);
-								intent.putExtra("AgreementNo", AgreementNo[match]);
-								intent.putExtra("AgreementDate", AgreementDate[match]);
-								startActivity(intent);
+								openDetail(range, match);
 							}
 						});
 						
@@ -444,5 +416,24 @@ private void searchProposalList(){
 		if (listView.getAdapter() == null) listView.setAdapter(new AAPendingCustomBaseAdapter(getActivity(), rowItems));
 	}	
 }
+
+	/** Opens a row's detail screen; position is its place in the loaded list, where the arrays are read. */
+	private void openDetail(AAPendingData pr, int position) {
+		Intent intent = new Intent(getActivity(), WOPending_Detail.class);
+		intent.putExtra("ID", pr.getProposalID());
+		intent.putExtra("ProjectName", pr.getProjectName());
+		intent.putExtra("ModuleParentID", pr.getModuleParentID());
+		// Duplicate of the ProjectName extra above; it writes the same value
+		// again.
+		intent.putExtra("ProjectName", pr.getProjectName());
+		intent.putExtra("AcceptedAmount", AcceptedAmount[position]);
+		intent.putExtra("ContractorName", ContractorName[position]);
+		intent.putExtra("Quoted", Quoted[position]);
+		intent.putExtra("TenderCost", TenderCost[position]);
+		intent.putExtra("WODate", WODate[position]);
+		intent.putExtra("AgreementNo", AgreementNo[position]);
+		intent.putExtra("AgreementDate", AgreementDate[position]);
+		startActivity(intent);
+	}
 
 }

@@ -249,11 +249,7 @@ public class WorkProgressFragment extends Fragment {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                Intent intent = new Intent(getActivity(), ProgressList.class);
-                                intent.putExtra("WorkOrderID", proposal.getWorkOrderID());
-                                intent.putExtra("WorkName", proposal.getWorkName());
-                                intent.putExtra("ProposalID", proposal.getProposalID());
-                                startActivity(intent);
+                                openProgressList(proposal);
                             }
                         });
                     } else {
@@ -270,6 +266,15 @@ public class WorkProgressFragment extends Fragment {
             // Text that names no work shows the rows as they were.
             if (listView.getAdapter() == null) listView.setAdapter(new ProposalListCustomBaseAdapter(getActivity(), rowItems));
         }
+    }
+
+    /** Opens the site progress list of a proposal's work. */
+    private void openProgressList(ProposalData pr) {
+        Intent intent = new Intent(getActivity(), ProgressList.class);
+        intent.putExtra("WorkOrderID", pr.getWorkOrderID());
+        intent.putExtra("WorkName", pr.getWorkName());
+        intent.putExtra("ProposalID", pr.getProposalID());
+        startActivity(intent);
     }
 
     public interface OnFragmentInteractionListener {
@@ -607,13 +612,7 @@ public class WorkProgressFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The row comes from the adapter, so it is the one shown even when a
                             // failed reload has replaced rowItems.
-                            ProposalData pr = (ProposalData) parent.getItemAtPosition(position);
-
-                            Intent intent = new Intent(getActivity(), ProgressList.class);
-                            intent.putExtra("WorkOrderID", pr.getWorkOrderID());
-                            intent.putExtra("WorkName", pr.getWorkName());
-                            intent.putExtra("ProposalID", pr.getProposalID());
-                            startActivity(intent);
+                            openProgressList((ProposalData) parent.getItemAtPosition(position));
                         }
                     });
 
