@@ -142,8 +142,7 @@ String ProjectName[];
                 inputSearch.setText("");
                 if (Utils.checkNetwork(getActivity())) {
                     tabval=1;
-                    MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                    if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
+                    loadBudgetYears();
                 }
             }
         });
@@ -157,8 +156,7 @@ String ProjectName[];
                 System.out.println("btnMyJobs click==>");
                 if (Utils.checkNetwork(getActivity())) {
                     tabval=2;
-                    MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                    if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
+                    loadBudgetYears();
 
                 }
             }
@@ -173,12 +171,10 @@ String ProjectName[];
                 String fname = inputSearch.getText().toString();
                 if (fname.equalsIgnoreCase("") || fname.equalsIgnoreCase(null)) {
                     if (tabval == 1) {
-                        MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                        if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
+                        loadBudgetYears();
                     }
                     if (tabval == 2) {
-                        MBookFragment.JsonAsyncGetBudgyetYears jaGetBudgyetYears = new MBookFragment.JsonAsyncGetBudgyetYears();
-                        if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute(); else jaGetBudgyetYears.execute();
+                        loadBudgetYears();
                     }
 
                     try {
@@ -240,6 +236,13 @@ String ProjectName[];
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
+
+    /** Loads the budget years, after the min budget year while that is not known yet. */
+    private void loadBudgetYears() {
+        if (MinBudgetVal == null) new JsonAsyncGetMinBudYear().execute();
+        else new JsonAsyncGetBudgyetYears().execute();
+    }
+
     /**
      * Filters the current list down to the single row whose WIN number equals the search text,
      * ignoring case. On a hit rowItems is replaced in place by that one item, so later searches
