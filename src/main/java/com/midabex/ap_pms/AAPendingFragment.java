@@ -55,6 +55,7 @@ public class AAPendingFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
     ListView listView;
     ArrayList<AAPendingData> rowItems;
+    ArrayList<AAPendingData> loadedItems; // the last answer's rows, at the places of its arrays
     private AutoCompleteTextView inputSearch;
 
     int personid,postid;
@@ -197,7 +198,7 @@ public class AAPendingFragment extends Fragment {
 
     /**
      * This filters the loaded rows down to the one whose project name equals the search text. It
-     * changes rowItems in place, so the full list returns only after a reload.
+     * replaces rowItems by that row, so the full list returns only after a reload.
      */
     private void searchProposalList() {
         int i = 0, j = 0;
@@ -214,7 +215,7 @@ public class AAPendingFragment extends Fragment {
                     // match, rowItems is replaced by that single item. After i increments, the
                     // loop condition fails, so no further records are checked.
                     if (fileNum.equalsIgnoreCase(autoText)) {
-                        rowItems.clear();
+                        rowItems = new ArrayList<AAPendingData>();
                         rowItems.add(indexes);
                         AAPendingCustomBaseAdapter adapter1 = new AAPendingCustomBaseAdapter(getActivity(), rowItems);
                         listView.setAdapter(adapter1);
@@ -229,7 +230,7 @@ public class AAPendingFragment extends Fragment {
 
                         // The row of the filtered list opens its detail screen, with the cost at
                         // its place in the loaded list.
-                        final int match = i;
+                        final int match = loadedItems.indexOf(indexes);
                         listView
                                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
@@ -333,7 +334,7 @@ public class AAPendingFragment extends Fragment {
             if (getActivity() == null) return;
 
             aaPendingData = new AAPendingData();
-            rowItems = new ArrayList<AAPendingData>();
+            rowItems = loadedItems = new ArrayList<AAPendingData>();
 
             // A null body means this load got no successful response, so the error dialog is
             // shown instead of a list.

@@ -63,6 +63,7 @@ String[] TenderCost;
 
     ProposalListCustomBaseAdapter adapter1;
     ArrayList<AAPendingData> rowItems;
+    ArrayList<AAPendingData> loadedItems; // the last answer's rows, at the places of its arrays
     private AutoCompleteTextView inputSearch;
 
     AAPendingData aaPendingData;
@@ -215,10 +216,10 @@ String[] TenderCost;
                     return;
                 }
                 if (fileNum.equalsIgnoreCase(autoText)) {
-                    // On an exact, case-insensitive project name match, the shared list is cut
+                    // On an exact, case-insensitive project name match, the shown list is cut
                     // down to that one row. Clearing the box starts a new download, which rebuilds
                     // the full list.
-                    rowItems.clear();
+                    rowItems = new ArrayList<AAPendingData>();
                     rowItems.add(indexes);
                     final AAPendingCustomBaseAdapter adapter1 = new AAPendingCustomBaseAdapter(getActivity(), rowItems);
                     listView.setAdapter(adapter1);
@@ -237,7 +238,7 @@ String[] TenderCost;
                     listView.setLayoutAnimation(lac);
                     // The matched row opens its detail screen, with the tender cost at its place
                     // in the loaded list.
-                    final int match = i;
+                    final int match = loadedItems.indexOf(indexes);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
@@ -336,7 +337,7 @@ String[] TenderCost;
             aaPendingData = new AAPendingData();
             // A fresh list is built on every response, so rows from an earlier load never mix with
             // this one; the search works only on this list.
-            rowItems = new ArrayList<AAPendingData>();
+            rowItems = loadedItems = new ArrayList<AAPendingData>();
             if (responseEnquiry != null) {
                 try {
                     JSONObject json = new JSONObject(responseEnquiry);

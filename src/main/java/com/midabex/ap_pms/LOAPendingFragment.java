@@ -57,6 +57,7 @@ public class LOAPendingFragment extends Fragment {
 
     ProposalListCustomBaseAdapter adapter1;
     ArrayList<AAPendingData> rowItems;
+    ArrayList<AAPendingData> loadedItems; // the last answer's rows, at the places of its arrays
 
     ListView listView;
     TextView textVal;
@@ -233,7 +234,7 @@ public class LOAPendingFragment extends Fragment {
                     return;
                 } else if (fileNum.equalsIgnoreCase(autoText)) {
                     // Show only the matching project
-                    rowItems.clear();
+                    rowItems = new ArrayList<AAPendingData>();
                     rowItems.add(indexes);
                     AAPendingCustomBaseAdapter adapter1 = new AAPendingCustomBaseAdapter(getActivity(), rowItems);
                     listView.setAdapter(adapter1);
@@ -256,7 +257,7 @@ public class LOAPendingFragment extends Fragment {
 
                     // While the list is filtered, a tap opens the matched row, read from the arrays
                     // at its place in the loaded list.
-                    final int match = i;
+                    final int match = loadedItems.indexOf(indexes);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -363,7 +364,7 @@ public class LOAPendingFragment extends Fragment {
             aaPendingData = new AAPendingData();
 
             // A fresh list is built on each load, and the search works against this new list.
-            rowItems = new ArrayList<AAPendingData>();
+            rowItems = loadedItems = new ArrayList<AAPendingData>();
             // A null body means this load got no 200 response, so an error dialog is shown
             // instead of the list.
             if (responseEnquiry != null) {

@@ -52,6 +52,7 @@ public class TSPendingFragment extends Fragment {
     AAPendingData aa_pendingdata;
     ListView listView;
     ArrayList<AAPendingData> rowItems;
+    ArrayList<AAPendingData> loadedItems; // the last answer's rows, at the places of its arrays
     private AutoCompleteTextView inputSearch;
 	TextView Header;
     private String mParam1;
@@ -250,7 +251,7 @@ public class TSPendingFragment extends Fragment {
 		// A list left while it loaded has nothing to show the answer on.
 		if (getActivity() == null) return;
 		aa_pendingdata = new AAPendingData();
-		rowItems = new ArrayList<AAPendingData>();//arraylist for customlist adapter
+		rowItems = loadedItems = new ArrayList<AAPendingData>();//arraylist for customlist adapter
 		//check result
         if (responseEnquiry != null) {
             JSONArray jArray;
@@ -356,9 +357,9 @@ public class TSPendingFragment extends Fragment {
        				break;	
        			}else if (fileNo_item.equalsIgnoreCase(searchTag)){
        				
-       				// Clears the same list the click listener and any later search read from, so
+       				// Replaces the list the click listener and any later search read from, so
        				// after one match the full list is gone until a new request rebuilds it.
-       				rowItems.clear();
+       				rowItems = new ArrayList<AAPendingData>();
        		    	rowItems.add(fileno1);
        		    	
        				AAPendingCustomBaseAdapter adapter1 = new AAPendingCustomBaseAdapter(getActivity(), rowItems);
@@ -377,7 +378,7 @@ public class TSPendingFragment extends Fragment {
                		listView.setLayoutAnimation(lac);
                		// Replaces the detail-opening listener with one that opens the matched row,
                		// reading the arrays at its place in the loaded list.
-               		final int match = i;
+               		final int match = loadedItems.indexOf(fileno1);
                		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
        					@Override
        	                public void onItemClick(AdapterView<?> parent, View view, int position,long id){

@@ -61,6 +61,7 @@ String responseEnquiry1;
 String responseEnquiry;
 AAPendingData aaPendingData;
 ArrayList<AAPendingData> rowItems;
+ArrayList<AAPendingData> loadedItems; // the last answer's rows, at the places of its arrays
 ProposalListCustomBaseAdapter adapter1;
 String[] AcceptedAmount;
 String[] ContractorName;
@@ -248,7 +249,7 @@ public class JsonAsyncGetProposalsList extends AsyncTask<String, Void, String> {
 		if (getActivity() == null) return;
 		// rowItems is rebuilt on every load, replacing any filtered list left by a search.
 		aaPendingData = new AAPendingData();
-		rowItems = new ArrayList<AAPendingData>();
+		rowItems = loadedItems = new ArrayList<AAPendingData>();
 		
 		if (responseEnquiry != null) {
 			try {
@@ -369,9 +370,9 @@ private void searchProposalList(){
 				
 					if (fileNum.equalsIgnoreCase(autoText)) {
 						
-						// rowItems is cleared here, so the next loop pass has one item and the
-						// original rows are lost until the list is reloaded.
-						rowItems.clear();
+						// rowItems is replaced here, so the next loop pass has one item and the
+						// original rows are gone until the list is reloaded.
+						rowItems = new ArrayList<AAPendingData>();
 						rowItems.add(range);
 						AAPendingCustomBaseAdapter adapter1 = new AAPendingCustomBaseAdapter(
 								getActivity(), rowItems);
@@ -391,7 +392,7 @@ private void searchProposalList(){
 
 						// Replaces the detail click handler with one that opens the filtered row,
 						// reading the arrays at its place in the loaded list.
-						final int match = i;
+						final int match = loadedItems.indexOf(range);
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,

@@ -177,6 +177,9 @@ public class PendingTest extends SignedIn {
         AAPending_Detail found = openRow(home, 0, AAPending_Detail.class);
         assertEquals("Market Street Paving", Host.text(found, R.id.txtWorkName));
         assertEquals("840000.0", Host.text(found, R.id.EstimatedCost));
+        search.setText("market street paving ");
+        search.setText("market street paving");
+        assertEquals("840000.0", Host.text(openRow(home, 0, AAPending_Detail.class), R.id.EstimatedCost));
         search.setText("");
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
